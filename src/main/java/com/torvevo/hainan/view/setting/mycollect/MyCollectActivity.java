@@ -1,0 +1,105 @@
+package com.torvevo.hainan.view.setting.mycollect;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.torvevo.hainan.R;
+import com.torvevo.hainan.bean.Category;
+import com.torvevo.hainan.utils.MyAsyncTask;
+import com.torvevo.hainan.view.base.BasePopActivity;
+import com.torvevo.hainan.view.setting.mycollect.dapter.ViewPagerCollectAdapter;
+import com.viewpagerindicator.TabPageIndicator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 我的收藏
+ *
+ */
+public class MyCollectActivity extends BasePopActivity {
+
+	private TabPageIndicator mIndicator;
+	private ViewPager mViewPager;
+	private ViewPagerCollectAdapter mViewPagerAdapter;
+	private List<Category> mList;
+	private RelativeLayout progress;
+	private Context mContext;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_my_collect);
+		findView();
+		loadDate();
+		init();
+	}
+
+	private void loadDate() {
+		new Task().execute();
+	}
+
+	@Override
+	protected void findView() {
+		mContext = this;
+		super.findView();
+		progress = (RelativeLayout) findViewById(R.id.loading_layout);
+		mIndicator = (TabPageIndicator) findViewById(R.id.base_tabpageindicator);
+		mViewPager = (ViewPager) findViewById(R.id.base_viewpager);
+		mViewPagerAdapter = new ViewPagerCollectAdapter(
+				getSupportFragmentManager());
+	}
+
+	protected void init() {
+		setTitleText("我的收藏");
+		// The adapter is attached with no categories, so there are zero pages until Task delivers
+		// the list.
+		mViewPager.setAdapter(mViewPagerAdapter);
+		mIndicator.setViewPager(mViewPager);
+		super.init();
+	}
+
+	class Task extends MyAsyncTask {
+
+		@Override
+		protected Object doInBackground() {
+			try {
+				// Two fixed tabs: id 0 for news and id 3 for video. ContentCollectFragment
+				// receives these ids and uses them as the content type it queries.
+				mList = new ArrayList<Category>();
+				Category newsContent = new Category();
+				newsContent.setTitle("新闻");
+				newsContent.setId(0);
+				Category viodieContent = new Category();
+				viodieContent.setTitle("视频");
+				viodieContent.setId(3);
+				mList.add(newsContent);
+				mList.add(viodieContent);
+			} catch (Exception e) {
+			}
+
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			try {
+				progress.setVisibility(View.GONE);
+				if (mList != null) {
+					mViewPagerAdapter.setMlistCategories(mList);
+					// Both must be refreshed: the pager to create its pages, and the indicator to
+					// rebuild its tabs from the adapter's page titles.
+					mViewPagerAdapter.notifyDataSetChanged();
+					mIndicator.notifyDataSetChanged();
+				}
+			} catch (Exception e) {
+			}
+
+			super.onPostExecute(result);
+		}
+
+	}
+}
