@@ -123,7 +123,7 @@ public class Constants {
 		String escaped = comment == null ? null : TextUtils.htmlEncode(comment);
 		return String
 				.format("<SHINYV><USERID>%s</USERID><CID>%s</CID><COMMENT>%s</COMMENT>"
-						+ "<MOBILETYPE>android</MOBILETYPE></TORVEVO>", userid,
+						+ "<MOBILETYPE>android</MOBILETYPE></SHINYV>", userid,
 						cid, escaped);
 	}
 

@@ -55,6 +55,7 @@ import com.torvevo.hainan.view.baoliao.bean.ContentBaoliao;
 import com.torvevo.hainan.view.baoliao.bean.Media;
 import com.torvevo.hainan.view.baoliao.util.JsonParser;
 import com.torvevo.hainan.view.base.BasePopActivity;
+import com.torvevo.hainan.view.news.voidplayer.SimplePlayerActivity;
 import com.torvevo.hainan.view.share.ShareActivity;
 
 import java.util.Timer;
@@ -237,6 +238,10 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements
 					addressText.setText(contentBaoliao.getAddress());
 				}
 
+				if (!TextUtils.isEmpty(contentBaoliao.getTags())) {
+					tagsText.setText(contentBaoliao.getTags());
+				}
+
 				if (contentBaoliao.hasUsername()) {
 					unameText.setText("报料人：" + contentBaoliao.getUsername());
 				}
@@ -330,7 +335,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements
 									if (TextUtils.isEmpty(url)) {
 										showToast("没有播放资源");
 									} else {
-										Intent intent = new Intent(BaoLiaoDetailActivity.this, VideoPlayerActivity.class);
+										Intent intent = new Intent(BaoLiaoDetailActivity.this, SimplePlayerActivity.class);
 										intent.putExtra("playUrl", url);
 										startActivity(intent);
 									}

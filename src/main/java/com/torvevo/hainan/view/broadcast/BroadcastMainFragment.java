@@ -48,6 +48,7 @@ public class BroadcastMainFragment extends BaseFragment implements ViewPager.OnP
 		adapter= new LiveChannelListAdapter(context);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
+		listView.setonRefreshListener(this);
 		// Each view creation starts a fresh task, and liveListTask keeps only the latest.
 		loadliveList();
 		return view;
@@ -127,7 +128,7 @@ public class BroadcastMainFragment extends BaseFragment implements ViewPager.OnP
 
 	@Override
 	public void onRefresh() {
-		
+		loadliveList();
 	}
 
 

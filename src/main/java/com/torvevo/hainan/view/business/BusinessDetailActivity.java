@@ -280,7 +280,7 @@ public class BusinessDetailActivity extends BasePopActivity implements ImageLoad
 					String xmlContent = "<SHINYV><USERID>"+user.getUserId()+"</USERID>"+
 						                "<IP>"+ip+"</IP>"+
 						                "<CID>"+businessContent.getId()+"</CID>"+
-						                "<COMMENT>"+comment+"</COMMENT><MOBILETYPE>android</MOBILETYPE></TORVEVO>";
+						                "<COMMENT>"+comment+"</COMMENT><MOBILETYPE>android</MOBILETYPE></SHINYV>";
 					
 					List<Parameter> parameters = new ArrayList<Parameter>();
 					parameters.add(new Parameter("xmlContext",xmlContent));

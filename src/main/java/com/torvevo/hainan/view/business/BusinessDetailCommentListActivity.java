@@ -113,7 +113,7 @@ public class BusinessDetailCommentListActivity extends BasePopActivity {
 			try {
 				String params = "<SHINYV><CID>" + content.getId()
 						+ "</CID><CURRENTPAGE>" + page.getCurrentPage()
-						+ "</CURRENTPAGE></TORVEVO>";
+						+ "</CURRENTPAGE></SHINYV>";
 				String resultXml = WebServiceUtils.invoke("contentComment",
 						params);
 

@@ -45,6 +45,7 @@ public class BusinessMainFragment extends BaseFragment {
 		adapter = new BusinessMainTabAdapter(getFragmentManager());
 
 		noticeView = (TextView) v.findViewById(R.id.fragment_nolist_textview);
+		noticeView.setOnClickListener(new OnNoticeClickListener());
 
 		indicator = (TabPageIndicator) v
 				.findViewById(R.id.business_main_tabindicator);
@@ -145,7 +146,8 @@ public class BusinessMainFragment extends BaseFragment {
 				viewPager.setVisibility(View.GONE);
 				noticeView.setVisibility(View.VISIBLE);
 			} else {
-				noticeView.setVisibility(View.VISIBLE);
+				noticeView.setVisibility(View.GONE);
+				indicator.setVisibility(View.VISIBLE);
 				viewPager.setVisibility(View.VISIBLE);
 				
 				adapter.setCategoryList(list);

@@ -323,7 +323,7 @@ public class BusinessMapActivity extends BasePopActivity {
 		// 生成Graphic对象
 		GraphicsOverlay circleOverlay = new GraphicsOverlay(mapView);
 		circleOverlay.setData(new Graphic(circleGeometry, circleSymbol));
-		if (mapView != null && mapView.getOverlay() != null) {
+		if (mapView != null && mapView.getOverlays() != null) {
 			mapView.getOverlays().add(circleOverlay);
 			mapView.refresh();
 		}

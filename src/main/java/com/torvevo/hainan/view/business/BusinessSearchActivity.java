@@ -67,7 +67,7 @@ public class BusinessSearchActivity extends SearchActivity {
 						+ Base64.encodeToString(keywords.getBytes(), Base64.DEFAULT)
 						+ "</SEARCH_WORD><TYPE>2"
 						+ "</TYPE><IS_PAGE>1</IS_PAGE><IS_GET_PLAY_URL>0</IS_GET_PLAY_URL><PAGE>"
-						+ page.getCurrentPage() + "</PAGE><PRE_PAGE>" + page.getPerPage() + "</PRE_PAGE></SHINYV>";
+						+ page.getCurrentPage() + "</PAGE><PRE_PAGE>" + page.getPerPage() + "</PRE_PAGE></TORVEVO>";
 				String resultXml = WebServiceUtils.invoke2("searchList", xmlContext);
 				SearchXmlHandler handler = new SearchXmlHandler();
 				SAXParserUtils.parser(handler, resultXml);

@@ -27,6 +27,7 @@ import com.torvevo.hainan.handler.DetailHandler;
 import com.torvevo.hainan.handler.MainMenuHandler;
 import com.torvevo.hainan.view.business.BusinessMapActivity;
 import com.torvevo.hainan.view.business.BusinessSearchActivity;
+import com.torvevo.hainan.view.home.AdvertFragment;
 import com.torvevo.hainan.view.search.SearchActivity;
 import com.torvevo.hainan.view.user.InfoPwsActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -130,6 +131,15 @@ public class MainActivity extends SlidingFragmentActivity
 				}
 			});
 			menuHandler.showHomeIndexPage("首页");
+			// 底部广告条，没有广告时隐藏
+			AdvertFragment advert = new AdvertFragment();
+			advert.setOnNoBottomAdListener(new AdvertFragment.OnNoBottomAdListener() {
+				@Override
+				public void onNoBottomAd() {
+					findViewById(R.id.main_advert_layout).setVisibility(View.GONE);
+				}
+			});
+			getSupportFragmentManager().beginTransaction().replace(R.id.main_advert_layout, advert).commit();
 			sm = this.getSlidingMenu();
 			menuBtn.setOnClickListener(new OnLeftMenuBtnClick());
 			searchBtn.setOnClickListener(new OnSearchBtnClick());

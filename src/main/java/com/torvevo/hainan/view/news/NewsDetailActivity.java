@@ -453,8 +453,10 @@ public class NewsDetailActivity extends BaseActivity {
 						favoriteBtn
 								.setImageResource(R.drawable.icon_favorite_normal);
 					} else if (!isCollected) {
-						// Type 0 is set on the content before it is stored as a favorite.
+						// Type 0 and the intent's id, under which the favorite is looked up and
+						// removed, are set on the content before it is stored.
 						content.setType(0);
+						content.setId(contentId);
 						contentService.insert(content);
 						showToast("收藏成功");
 						isCollected = true;

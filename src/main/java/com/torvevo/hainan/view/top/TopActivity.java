@@ -174,6 +174,9 @@ public class TopActivity extends BasePopActivity {
 
         public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
             Content content = (Content) parent.getItemAtPosition(position);
+            if (content == null) {
+                return;
+            }
             Intent intentTopicListItem;
             // 今日热点列表
             if (toplineid != null) {
@@ -197,8 +200,9 @@ public class TopActivity extends BasePopActivity {
             Content content = (Content) view.getTag();
             // Pager pages without a Content tag are ignored.
             if (content != null) {
-                Intent intentTopicListItem = new Intent(mContext, TopicListItemActivity.class);
-                intentTopicListItem.putExtra("itemId", content.getId());
+                // In today's-hot mode the header items are news, opened as the rows are.
+                Intent intentTopicListItem = toplineid != null ? new Intent(mContext, NewsDetailActivity.class).putExtra("contentId", content.getId())
+                        : new Intent(mContext, TopicListItemActivity.class).putExtra("itemId", content.getId());
                 startActivity(intentTopicListItem);
             }
         }

@@ -124,7 +124,7 @@ public class LiveVideoActivity extends FragmentActivity implements android.view.
 			channel = new Channel();
 			channel.setId(channelId);
 			channel.setChannelName(mContent.getTitle());
-			channel.setImageUrl(mContent.getImageURL());
+			channel.setImageUrl(mContent.getImgUrl());
 			channel.setShareUrl(mContent.getShareUrl());
 			channelNameText.setText(mContent.getTitle());
 			displayNameList = mContent.getDisplayNameList();
@@ -384,7 +384,7 @@ public class LiveVideoActivity extends FragmentActivity implements android.view.
 		Content mContent = new Content();
 		mContent.setId(Integer.parseInt(channelId));
 		mContent.setTitle(favouriteChannel.getChannelName());
-		mContent.setImageURL(favouriteChannel.getImageUrl());
+		mContent.setImgUrl(favouriteChannel.getImageUrl());
 		mContent.setShareUrl(favouriteChannel.getShareUrl());
 		mContent.setDisplayNameList(favouriteChannel
 				.getDisplayNameList());

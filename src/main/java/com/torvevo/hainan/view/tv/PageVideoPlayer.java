@@ -34,6 +34,7 @@ import com.torvevo.hainan.utils.ImageLoaderInterface;
 import com.torvevo.hainan.utils.MyAsyncTask;
 import com.torvevo.hainan.utils.NetworkType;
 import com.torvevo.hainan.utils.SharedPreferencesHelper;
+import com.torvevo.hainan.utils.VolumeSeekBar;
 import com.torvevo.hainan.view.broadcast.bean.Stream;
 
 import java.io.IOException;

@@ -43,6 +43,7 @@ public class TVMainFragment extends BaseFragment implements ViewPager.OnPageChan
 		adapter=new LiveChannelListAdapter(context);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
+		listView.setonRefreshListener(this);
 		// Loading starts in onCreateView, so each time the view is recreated the channel list is
 		// fetched again.
 		loadliveList();
@@ -72,7 +73,7 @@ public class TVMainFragment extends BaseFragment implements ViewPager.OnPageChan
 
 	@Override
 	public void onRefresh() {
-		
+		loadliveList();
 	}
 
 	class LiveListTask extends MyAsyncTask {
@@ -103,8 +104,6 @@ public class TVMainFragment extends BaseFragment implements ViewPager.OnPageChan
 				progressBarLayout.setVisibility(View.GONE);
 					adapter.setChannelList(liveChannelList);
 					adapter.notifyDataSetChanged();
-					// The pull-to-refresh state is reset here, even though onRefresh starts no
-					// load.
 					listView.onRefreshComplete();
 				} catch (Exception e) {
 				e.printStackTrace();

@@ -172,7 +172,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 		String xml = "<SHINYV><USERINFO><USERID><![CDATA[" + "" + "]]></USERID><USERNAME><![CDATA[" + uname
 				+ "]]></USERNAME><USEROLDPASS><![CDATA[" + safePws + "]]></USEROLDPASS><USERNEWPASS><![CDATA[" + ""
 				+ "]]></USERNEWPASS><CHECKCODE><![CDATA[" + "" + "]]></CHECKCODE></USERINFO><MOBILETYPE>android"
-				+ "</MOBILETYPE></TORVEVO>";
+				+ "</MOBILETYPE></SHINYV>";
 		return xml;
 	}
 

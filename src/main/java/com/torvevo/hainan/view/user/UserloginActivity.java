@@ -210,7 +210,7 @@ public class UserloginActivity extends BaseActivity implements View.OnClickListe
 		// 转义密码中的xml特殊字符
 		String safePassword = password.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		String xml = "<SHINYV><USERNAME>" + uname + "</USERNAME><PASSWORD>" + safePassword
-				+ "</PASSWORD><MOBILETYPE>android</MOBILETYPE></TORVEVO>";
+				+ "</PASSWORD><MOBILETYPE>android</MOBILETYPE></SHINYV>";
 		return xml;
 	}
 

@@ -152,7 +152,7 @@ public class JsonParser {
 				String hostname = imgObj.has("serverIp") ? imgObj.getString("serverIp") : null;
 				int port = imgObj.has("port") ? imgObj.getInt("port") : 0;
 				if(!TextUtils.isEmpty(hostname) && port != 0) {
-					imgControl = new SocketConfig(hostname, port, 2);
+					imgControl = new SocketConfig(hostname, port, 1);
 				}
 			}
 			// Key 2 holds the video server and key 1 the image server. Either value stays null
@@ -196,9 +196,7 @@ public class JsonParser {
 				
 				ContentBaoliao content = new ContentBaoliao();
 				content.setId(id);
-				// Here the title is stored with setMessage, while parseContentList stores it with
-				// setTitle and the description with setIntro.
-				content.setMessage(title);
+				content.setTitle(title);
 				content.setTags(tags);
 				content.setAddress(address);
 				content.setUsername(username);

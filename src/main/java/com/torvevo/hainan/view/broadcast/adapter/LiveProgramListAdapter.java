@@ -175,8 +175,8 @@ public class LiveProgramListAdapter extends BaseAdapter {
 		}
 		case TYPE_REVIEW: {
 			holder.mPointImage.setImageResource(R.drawable.live_program_item_red_icon);
-			// flag 2 picks the audio icon; any other value picks the video icon.
-			if (flag == 2) {
+			// flag 1 (radio list) picks the audio icon; any other value picks the video icon.
+			if (flag == 1) {
 				holder.mStatusImage.setImageResource(R.drawable.chat_review_status_audio_icon);
 			} else {
 				holder.mStatusImage.setImageResource(R.drawable.chat_review_status_video_icon);

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class BusinessListAdapter extends BaseAdapter implements ImageLoaderInterface {
 
     private View recommendedLayout;                     // 推荐位Layout
-    private BusinessReocmmendedAdapter adapter;         // 推荐位适配器
+    private BusinessRecommendAdapter adapter;         // 推荐位适配器
     private CirclePageIndicator recommendedIndicator;   // 推荐位indicator
     private ArrayList<Content> recommendedList;         // 推荐位数据
     private ViewPager recommendedViewPager;             // 推荐位
@@ -40,7 +40,7 @@ public class BusinessListAdapter extends BaseAdapter implements ImageLoaderInter
         this.inflater = inflater;
 
         // 推荐位适配器
-        adapter = new BusinessReocmmendedAdapter(inflater, onRecommendedClickListener);
+        adapter = new BusinessRecommendAdapter(inflater, onRecommendedClickListener);
         // 推荐位
         recommendedLayout = inflater.inflate(R.layout.recommend_viewpaper, null);
         recommendedIndicator = (CirclePageIndicator) recommendedLayout.findViewById(R.id.indicator);

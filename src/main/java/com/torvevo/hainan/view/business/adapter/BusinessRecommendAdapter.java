@@ -53,7 +53,7 @@ public class BusinessRecommendAdapter extends PagerAdapter {
 					.findViewById(R.id.recomment_image);
 			// The image URL is kept on the ImageView so loading waits until the page is
 			// instantiated.
-			imageView.setTag(c.getImgUrl());
+			imageView.setTag(c.getImageURL());
 
 			TextView textView = (TextView) vg.findViewById(R.id.recomment_title);
 			textView.setTag(c.getTitle());

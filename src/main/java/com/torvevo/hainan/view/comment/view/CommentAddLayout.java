@@ -137,7 +137,7 @@ public class CommentAddLayout extends RelativeLayout {
 	private void addComment() {
 		if (TextUtils.isEmpty(commentText.getText().toString())) {
 			Toast.makeText(context, "评论内容不能为空", Toast.LENGTH_SHORT).show();
-		} else if (!EmojiFilter.containsEmoji(commentText.getText().toString().trim())) {
+		} else if (EmojiFilter.containsEmoji(commentText.getText().toString().trim())) {
 			Toast.makeText(context, "不支持表情输入", Toast.LENGTH_SHORT).show();
 		} else {
 			// A new handler is built for each submission, with the content id and the user id read

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.torvevo.hainan.R;
-import com.torvevo.hainan.view.home.adapter.HomeIndexRecommendedAdapter;
+import com.torvevo.hainan.view.home.adapter.ViewPagerAdapter;
 import com.torvevo.hainan.view.main.MainActivity;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -27,7 +27,7 @@ public class HomeIndexRecommendedManager extends HomeIndexBaseManager {
 	private CirclePageIndicator indicator;
 	private boolean isTouch = false;
 	private boolean running = false;
-	private HomeIndexRecommendedAdapter adapter;
+	private ViewPagerAdapter adapter;
 
 	/**
 	 * viewPager and indicator must already be found here. If they are not, the exception is
@@ -38,7 +38,7 @@ public class HomeIndexRecommendedManager extends HomeIndexBaseManager {
 			View.OnClickListener onClickListener) {
 		super(v, context);
 		try {
-			adapter = new HomeIndexRecommendedAdapter(layoutInflater,onClickListener);
+			adapter = new ViewPagerAdapter(layoutInflater, true, onClickListener);
 			viewPager.setAdapter(adapter);
 			viewPager.setOnTouchListener(new View.OnTouchListener() {
 				@Override

@@ -66,8 +66,9 @@ public class NewsListAdapter extends BaseAdapter implements ImageLoaderInterface
 
 	@Override
 	public Object getItem(int position) {
-		// Undoes the shift from the recommend view. With it set, position 3 reads list index 2.
-		return lists.get(recommendView == null?position:position - 1);
+		// Undoes the shift from the recommend view. With it set, position 3 reads list index 2, and
+		// position 0, the recommend view itself, holds no item.
+		return recommendView != null && position == 0 ? null : lists.get(recommendView == null?position:position - 1);
 	}
 
 	@Override

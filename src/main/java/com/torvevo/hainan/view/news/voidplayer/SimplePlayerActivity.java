@@ -192,9 +192,8 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
 			isdown = getIntent().getIntExtra("isdown", 0);
 			// 视频content
 			mcontent = (Content) getIntent().getSerializableExtra("content");
-			// mcontent must be present. If it is missing, the catch below skips init() and
-			// everything after it.
-			streams = mcontent.getmStreams();
+			// Without a "content" extra (a downloaded file, a report's video) only playUrl is played.
+			streams = mcontent == null ? null : mcontent.getmStreams();
 			// Stream choice is shown only when there is more than one stream. The loop does not
 			// break, so the last stream marked "1" as default replaces the intent's playUrl.
 			if (streams != null && streams.size()>1) {
@@ -293,7 +292,7 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		initVolume();
 		new Thread(new myVolThread()).start();
-		if (isdown == 1) {
+		if (isdown == 1 || mcontent == null) {
 			ibCollect.setVisibility(View.GONE);
 			ibDown.setVisibility(View.GONE);
 			ibShare.setVisibility(View.GONE);

@@ -67,9 +67,9 @@ public class TopicListAdapter extends BaseAdapter implements ImageLoaderInterfac
 
 	@Override
 	public Object getItem(int position) {
-		// With a recommend view, row 0 is that view, so row n maps to content n-1.
+		// With a recommend view, row 0 is that view and holds no item, so row n maps to content n-1.
 		return (this.recommendView == null) ? this.lists.get(position)
-				: this.lists.get(position - 1);
+				: position == 0 ? null : this.lists.get(position - 1);
 	}
 
 	@Override
