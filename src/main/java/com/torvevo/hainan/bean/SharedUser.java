@@ -15,12 +15,12 @@ public class SharedUser {
 		sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 	}
 
-	/** 没有保存过用户时返回null */
+	/** 把保存的登录记录读入当前用户并返回它（重启后仍是已登录）；没有保存过用户时返回null */
 	public User readUserInfo() {
 		if (!sp.contains("userId")) {
 			return null;
 		}
-		User user = new User();
+		User user = User.getInstance();
 		user.setUserId(sp.getString("userId", null));
 		user.setUsername(sp.getString("username", null));
 		user.setPassword(sp.getString("password", null));

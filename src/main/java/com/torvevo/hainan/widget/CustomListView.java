@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ public class CustomListView extends ListView {
 	public CustomListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		header = new TextView(context);
+		header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		header.setGravity(Gravity.CENTER);
 		padding = (int) (15 * context.getResources().getDisplayMetrics().density);
 		header.setPadding(0, padding, 0, padding);

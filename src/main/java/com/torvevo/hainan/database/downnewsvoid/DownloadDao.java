@@ -24,7 +24,7 @@ public class DownloadDao {
 
 	public DownloadDao(Context context) {
 		this.context = context.getApplicationContext();
-		dbHelper = new SQLiteOpenHelper(context);
+		dbHelper = new SQLiteOpenHelper(this.context);
 	}
 
 	public static synchronized DownloadDao getInstance(Context context) {

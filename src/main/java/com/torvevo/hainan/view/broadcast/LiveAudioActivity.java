@@ -176,7 +176,7 @@ public class LiveAudioActivity extends FragmentActivity implements View.OnClickL
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// Stays disabled until onPrepared enables it again.
+			// Stays disabled until onPrepared enables it again, unless there is nothing to play.
 			mPlayBtn.setEnabled(false);
 			currentProgram = (Program) parent.getItemAtPosition(position);
 			String channeldate = currentProgram.getCurrentdate();
@@ -189,9 +189,10 @@ public class LiveAudioActivity extends FragmentActivity implements View.OnClickL
 				task.setOnCompleteListener(onCompleteListener);
 				task.execute("true", channelId);
 			} else {
-				if (currentProgram.isEmptyProgram())
+				if (currentProgram.isEmptyProgram()) {
 					 Toast.makeText(context, "未录制完成", Toast.LENGTH_SHORT).show();
-				else {
+					 mPlayBtn.setEnabled(true);
+				} else {
 					// 点播
 					Toast.makeText(context, "点播："+currentProgram.getProgramName(), Toast.LENGTH_SHORT).show();
 					PlayUrlTask task = new PlayUrlTask();

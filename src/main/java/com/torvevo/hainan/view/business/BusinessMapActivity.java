@@ -137,8 +137,8 @@ public class BusinessMapActivity extends BasePopActivity {
 					mapView.getController().setCenter(detailData.getGeoPoint());
 				} else {
 					System.out.println("BusinessMapActivity showPoints longitude = " + detailData.getLongitude() + ", latitude = " + detailData.getLatitude());
-					addPointView(detailData);
-					addPop(detailData);
+					addPointView(detailData.clone());
+					addPop(detailData.clone());
 				}
 				mapView.getController().setZoom(MAP_LEVEL);
 			}
@@ -341,6 +341,7 @@ public class BusinessMapActivity extends BasePopActivity {
 			intent.putExtra("startLatitude", detailData.getLatitude());
 			intent.putExtra("endLongitude", targetData.getLongitude());
 			intent.putExtra("endLatitude", targetData.getLatitude());
+			loading.setVisibility(View.GONE);
 			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -390,9 +391,8 @@ public class BusinessMapActivity extends BasePopActivity {
 		public void onClick(View v) {
 			try {
 				System.out.println("OnGoClickListener");
-				// Cloned because in POSITION mode the tag is detailData itself, and location()
-				// later overwrites its coordinates with the device fix. Without the copy the
-				// route's end would equal its start.
+				// In POSITION mode the tag is a copy of the business, so the device fix that
+				// location() writes into detailData leaves the route's end in place.
 				targetData = ((BusinessMapPointData) v.getTag()).clone();
 				if (targetData != null) {
 					loading.setVisibility(View.VISIBLE);

@@ -222,6 +222,7 @@ public class LiveVideoActivity extends FragmentActivity implements android.view.
 	private void livePlayUrlTask() {
 		PlayUrlTask playUrlTask = new PlayUrlTask();
 		playUrlTask.setOnCompleteListener(onCompleteListener);
+		getPlayer().setChannelId(channelId, 1);
 		// The stream URLs for channelId arrive later in onCompleteListener.
 		playUrlTask.execute("true", channelId);
 	}

@@ -186,6 +186,7 @@ public class LiveVideoListFragment extends BaseFragment implements AdapterView.O
 			showToast("未录制完成");
 		}else{
 			vodPlayUrlTask();
+			player2.setChannelId(channelId, 0);
 			player2.showSeekBar();
 			player2.durationView.setVisibility(View.VISIBLE);
 		}

@@ -112,8 +112,7 @@ public class HistoryActivity extends BasePopActivity {
 									   int position, long id) {
 			contentDelete = (Content) parent.getItemAtPosition(position);
 			showDeleteDialog();
-			// Returning false leaves the long press unconsumed, so the item click may also fire.
-			return false;
+			return true;
 		}
 	}
 

@@ -107,7 +107,7 @@ public class ContentCollectFragment extends BaseFragment {
 				int position, long id) {
 			contentDelete = (Content) parent.getItemAtPosition(position);
 			showDeleteDialog();
-			return false;
+			return true;
 		}
 
 	}
