@@ -1,10 +1,8 @@
 package com.torvevo.hainan.view.setting.mydown.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -12,49 +10,13 @@ import android.widget.TextView;
 import com.torvevo.hainan.R;
 import com.torvevo.hainan.database.downnewsvoid.DownloadInfo;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * 正在下载列表：名称、进度和状态，操作按钮的tag是该行的DownloadInfo
+ * 正在下载列表：在已下载列表之上显示进度和状态
  */
-public class LoadAdapter extends BaseAdapter {
-
-	private LayoutInflater inflater;
-	private List<DownloadInfo> infos = new ArrayList<DownloadInfo>();
-	private View.OnClickListener onOperatClickListener;
+public class LoadAdapter extends LoadCompleteAdapter {
 
 	public LoadAdapter(Context context) {
-		inflater = LayoutInflater.from(context);
-	}
-
-	public void setOnOperatClickListener(View.OnClickListener onOperatClickListener) {
-		this.onOperatClickListener = onOperatClickListener;
-	}
-
-	/** 保留调用者的列表，行号与它的下标一致 */
-	public void setInfos(List<DownloadInfo> infos) {
-		this.infos = infos;
-	}
-
-	public void removeItem(DownloadInfo info) {
-		infos.remove(info);
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return infos.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return infos.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context);
 	}
 
 	@Override

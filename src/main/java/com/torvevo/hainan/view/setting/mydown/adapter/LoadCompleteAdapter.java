@@ -18,9 +18,9 @@ import java.util.List;
  */
 public class LoadCompleteAdapter extends BaseAdapter {
 
-	private LayoutInflater inflater;
-	private List<DownloadInfo> infos = new ArrayList<DownloadInfo>();
-	private View.OnClickListener onOperatClickListener;
+	protected LayoutInflater inflater;
+	protected List<DownloadInfo> infos = new ArrayList<DownloadInfo>();
+	protected View.OnClickListener onOperatClickListener;
 
 	public LoadCompleteAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
