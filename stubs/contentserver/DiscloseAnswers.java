@@ -1,3 +1,4 @@
+// Stand-in for the app's remote servers (the content server, see README): DiscloseAnswers.
 package contentserver;
 
 import static contentserver.ContentServer.*;
