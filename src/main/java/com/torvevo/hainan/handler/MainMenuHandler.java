@@ -254,7 +254,7 @@ public class MainMenuHandler {
 				Intent topIntent = new Intent(main, TopActivity.class);
 				MainMenuHandler.this.main.startActivity(topIntent);
 
-				break;
+				return;
 
 			case 70:
 
@@ -263,7 +263,7 @@ public class MainMenuHandler {
 				topLineIntent.putExtra("id", String.valueOf(70));
 				MainMenuHandler.this.main.startActivity(topLineIntent);
 
-				break;
+				return;
 
 			case 100: // home
 
@@ -276,20 +276,21 @@ public class MainMenuHandler {
 				Intent weatherIntent = new Intent(main, WeatherActivity.class);
 				MainMenuHandler.this.main.startActivity(weatherIntent);
 
-				break;
+				return;
 			case 102: //上传－爆料
 
 				Intent baoliaoIntent = new Intent(MainMenuHandler.this.main, BaoliaoMainActivity.class);
 				MainMenuHandler.this.main.startActivity(baoliaoIntent);
 				
-				break;
+				return;
 
 			default:
 				break;
 			}
 
-			// Runs after every click, including unknown codes. It passes true only when the
-			// business page (9) was chosen, so every other item reports it as hidden.
+			// Runs after every click that does not start an activity, including unknown codes. It
+			// passes true only when the business page (9) was chosen, so every other item reports
+			// it as hidden.
 			if (businessShowListener != null) {
 				businessShowListener.onBusinessFragmentShow(9 == categoryType);
 			}

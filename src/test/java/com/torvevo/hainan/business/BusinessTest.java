@@ -38,6 +38,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BusinessTest extends ContentServerTest {
@@ -121,6 +122,17 @@ public class BusinessTest extends ContentServerTest {
 		assertEquals("锅底够酸够辣", text(row(list, 0), R.id.tv_comment_content));
 		pull((PullToRefreshListView) c.findViewById(R.id.fragment_pulltorefreshlistview));
 		assertEquals("无更多评论", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anEmptyCommentIsRefusedWithAMessage() throws Exception {
+		User.getInstance().setUserId("1002");
+		User.getInstance().setCurrentState(1);
+		BusinessDetailActivity d = detail(502);
+		((EditText) d.findViewById(R.id.business_comment_Text)).setText("  ");
+		d.findViewById(R.id.business_comment_button).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

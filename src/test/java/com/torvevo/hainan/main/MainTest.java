@@ -3,6 +3,7 @@ package com.torvevo.hainan.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,18 @@ public class MainTest extends ContentServerTest {
 	}
 
 	@Test
+	public void backOnTheSplashOpensNothing() throws Exception {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		ImageSwitcher switcher = (ImageSwitcher) welcome.findViewById(R.id.image_switcher);
+		waitFor(() -> ((ImageView) switcher.getCurrentView()).getDrawable() != null);
+		welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		welcome.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertTrue(welcome.isFinishing());
+		assertNull(started());
+	}
+
+	@Test
 	public void mainScreenShowsTheLogoTogglesTheMenuAndLeavesOnTwoBacks() {
 		start();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.main_logo_view).getVisibility());
@@ -172,6 +185,18 @@ public class MainTest extends ContentServerTest {
 		Intent map = started();
 		assertEquals(BusinessMapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals(BusinessMapActivity.LOCATION, map.getStringExtra(BusinessMapActivity.MAP_TASK));
+	}
+
+	@Test
+	public void itemsThatOpenAScreenKeepTheBusinessButtons() {
+		start();
+		menu().findViewById(R.id.left_main_menu_business).performClick();
+		for (int item : new int[] { R.id.left_main_menu_weather, R.id.left_main_menu_top, R.id.left_main_menu_baoliao }) {
+			menu().findViewById(item).performClick();
+			assertNotNull(started());
+			assertEquals(View.VISIBLE, main.findViewById(R.id.main_business_search_button).getVisibility());
+			assertEquals(View.GONE, main.findViewById(R.id.main_search_button).getVisibility());
+		}
 	}
 
 	@Test

@@ -49,6 +49,13 @@ import com.torvevo.hainan.view.user.UserloginActivity;
 import com.torvevo.hainan.widget.CustomWebView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import contentserver.ContentServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -93,6 +100,32 @@ public class NewsTest extends ContentServerTest {
 		Intent detail = next();
 		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(101, detail.getIntExtra("contentId", 0));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aPullDownShowsTheSlidersNewItems() throws Exception {
+		channels(1);
+		waitFor(() -> main.findViewById(R.id.pull_refresh_list) != null);
+		PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.pull_refresh_list);
+		ListView list = ptr.getRefreshableView();
+		waitFor(() -> rows(list) == 11);
+		Method store = ContentServer.class.getDeclaredMethod("list", String.class, String.class);
+		store.setAccessible(true);
+		List<Object> news = (List<Object>) store.invoke(null, "news", "contents");
+		Map<String, Object> top = new HashMap<String, Object>();
+		top.put("id", 199);
+		top.put("cats", Arrays.asList(12));
+		top.put("title", "海口新开通三条公交线路");
+		top.put("recommend", true);
+		news.add(0, top);
+		try {
+			pull(ptr, false);
+		} finally {
+			news.remove(top);
+		}
+		ViewPager slider = (ViewPager) row(list, 0).findViewById(R.id.recommend_viewpaper);
+		assertEquals("海口新开通三条公交线路", text(slider.getChildAt(0), R.id.recommend_title));
 	}
 
 	@Test

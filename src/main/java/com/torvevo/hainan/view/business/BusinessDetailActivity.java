@@ -268,10 +268,16 @@ public class BusinessDetailActivity extends BasePopActivity implements ImageLoad
 		protected Object doInBackground() {
 			try{
 				String cont = commentText.getText().toString();
-				// Blank or whitespace-only text sends nothing and leaves resultCode null.
+				// Blank or whitespace-only text sends nothing and leaves resultCode null; the message
+				// shows on the main thread.
 				if("".equals(cont.trim())){
-					commentText.setFocusable(true);
-				    showToast("评论内容不能为空");
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							commentText.setFocusable(true);
+							showToast("评论内容不能为空");
+						}
+					});
 				}else{
 					String ip = Utils.getLocalIpAddress();
 					// The comment goes out Base64-encoded, so its characters cannot change the XML
@@ -324,13 +330,13 @@ public class BusinessDetailActivity extends BasePopActivity implements ImageLoad
 					dialog.dismiss();
 				}
 				// "000" is the only success code. On success the keyboard is hidden and the box
-				// cleared; any other code shows the failure toast.
-				if(resultCode.equals("000")){
+				// cleared; any other code shows the failure toast, and no code (nothing sent) none.
+				if("000".equals(resultCode)){
 					InputMethodManager imm=(InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(commentText.getWindowToken(), 0);
 					commentText.setText("");
 					showToast("评论成功");
-				}else{
+				}else if(resultCode != null){
 					showToast("评论失败");
 				}
 			}catch(Exception e){

@@ -92,9 +92,9 @@ public class WelcomeActivity extends BaseActivity implements ImageLoaderInterfac
 	
     public boolean onKeyDown(int keyCode, KeyEvent event){
     	if(keyCode==KeyEvent.KEYCODE_BACK){
-    		// Removes a pending delayed open, so MainActivity does not start after Back has left
-    		// this screen.
-    		mHandler.removeCallbacks(runnable);
+    		// Removes the pending delayed open and slideshow steps, so MainActivity does not start
+    		// after Back has left this screen.
+    		mHandler.removeCallbacksAndMessages(null);
     	}
     	return super.onKeyDown(keyCode, event);
     }

@@ -124,9 +124,9 @@ public class NewsListFragment extends BaseFragment{
 			if(recommendList!=null&&recommendList.size()!=0){
 				pager=(ViewPager) listHeaderView.findViewById(R.id.recommend_viewpaper);
 				mIndicator=(CirclePageIndicator) listHeaderView.findViewById(R.id.indicator);
+				pagerAdapter.setListRecommendContent(recommendList);
 				pager.setAdapter(pagerAdapter);
 				mIndicator.setViewPager(pager);
-				pagerAdapter.setListRecommendContent(recommendList);
 				adapter.setRecommendView(listHeaderView);//设置头部
 				pagerAdapter.notifyDataSetChanged();
 			}else{

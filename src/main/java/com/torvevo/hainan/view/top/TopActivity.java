@@ -128,10 +128,10 @@ public class TopActivity extends BasePopActivity {
             } else {
                 pager = (ViewPager) listHeaderView.findViewById(R.id.recommend_viewpaper);
                 mIndicator = (CirclePageIndicator) listHeaderView.findViewById(R.id.indicator);
+                pagerAdapter.setListRecommendContent(recommendList);
                 pager.setAdapter(pagerAdapter);
                 mIndicator.setViewPager(pager);
 
-                pagerAdapter.setListRecommendContent(recommendList);
                 adapter.setRecommendView(listHeaderView);
                 pagerAdapter.notifyDataSetChanged();
             }
