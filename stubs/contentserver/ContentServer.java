@@ -47,6 +47,8 @@ public class ContentServer {
 	public static class Req {
 		/** range: the Range header, or null */
 		public String method, path, body = "", type, range;
+		/** the body as sent */
+		public byte[] bytes;
 		public int status = 200;
 		public final Map<String, String> query = new HashMap<String, String>(), form = new HashMap<String, String>();
 
@@ -95,7 +97,7 @@ public class ContentServer {
 
 	/**
 	 * Registers an answer. Keys: an exact path ("/webservice/login"), a path with its action
-	 * ("/api/appservices.php?action=user_vote"), or a folder ("/img/*").
+	 * ("/api/appservices.php?action=user_vote"), or a folder ("/img/*", which also answers the folders below it).
 	 */
 	public static void on(String key, Answer a) {
 		ROUTES.put(key, a);
@@ -134,7 +136,8 @@ public class ContentServer {
 		r.method = ex.getRequestMethod();
 		r.path = ex.getRequestURI().getPath();
 		params(ex.getRequestURI().getRawQuery(), r.query);
-		r.body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+		r.bytes = readAll(ex.getRequestBody());
+		r.body = new String(r.bytes, StandardCharsets.UTF_8);
 		r.range = ex.getRequestHeaders().getFirst("Range");
 		String ct = ex.getRequestHeaders().getFirst("Content-Type");
 		if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) {
@@ -146,8 +149,9 @@ public class ContentServer {
 			if (a == null) {
 				a = ROUTES.get(r.path);
 			}
-			if (a == null) {
-				a = ROUTES.get(r.path.substring(0, r.path.lastIndexOf('/') + 1) + "*");
+			for (String folder = r.path; a == null && folder.lastIndexOf('/') >= 0;) {
+				folder = folder.substring(0, folder.lastIndexOf('/'));
+				a = ROUTES.get(folder + "/*");
 			}
 			synchronized (LOCK) {
 				out = a == null ? null : a.answer(r);
@@ -272,9 +276,14 @@ public class ContentServer {
 		return (total + Math.max(per, 1) - 1) / Math.max(per, 1);
 	}
 
-	/** The CIS paging object: the requested page echoed. */
+	/** The requested page, no further than the last one (page 1 when there is no data). */
+	static int curPage(int page, int per, int total) {
+		return Math.min(Math.max(page, 1), Math.max(pages(total, per), 1));
+	}
+
+	/** The CIS paging object. */
 	static Map<String, Object> pageInfo(int page, int per, int total) {
-		return obj("cur_page", Math.max(page, 1), "total_page", pages(total, per), "total_contents", total);
+		return obj("cur_page", curPage(page, per, total), "total_page", pages(total, per), "total_contents", total);
 	}
 
 	// ---- request parsing ----
@@ -500,10 +509,13 @@ public class ContentServer {
 
 	// ---- placeholder images ----
 
-	/** GET /img/<name>.png: a small solid-colour PNG, its colour taken from the name. */
+	/** GET /img/<name>.png: an uploaded picture, or a small solid-colour PNG, its colour taken from the name. */
 	private static Object image(Req r) throws IOException {
 		String name = r.path.substring(r.path.lastIndexOf('/') + 1);
-		byte[] png = IMAGES.get(name);
+		byte[] png = DiscloseAnswers.uploaded(r);
+		if (png == null) {
+			png = IMAGES.get(name);
+		}
 		if (png == null) {
 			BufferedImage img = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
 			int rgb = Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.45f, 0.85f);

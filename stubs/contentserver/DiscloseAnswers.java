@@ -6,6 +6,7 @@ import static contentserver.ContentServer.*;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +18,8 @@ import java.util.Map;
  */
 class DiscloseAnswers {
 	private static final String MMS = "/mms/disclose/";
+	/** Uploaded files' bytes by id. */
+	private static final Map<String, byte[]> FILES = new HashMap<String, byte[]>();
 
 	static void init() {
 		on(MMS + "listCategoryByParentId.jspa", DiscloseAnswers::categories);
@@ -78,12 +81,23 @@ class DiscloseAnswers {
 		return json(obj("videoFileUploadInfo", server, "picFileUploadInfo", server));
 	}
 
-	/** POST /upload?name=: keeps the file's name and size, answers its id. */
+	/** POST /upload?name=: keeps the file (its bytes by id, its name and size in the store), answers its id. */
 	static Object upload(Req r) {
 		List<Map<String, Object>> uploads = list("disclose", "uploads");
 		String id = "f" + (uploads.size() + 1);
-		uploads.add(obj("id", id, "name", r.p("name"), "size", r.body.length()));
+		uploads.add(obj("id", id, "name", r.p("name"), "size", r.bytes.length));
+		FILES.put(id, r.bytes);
 		return id;
+	}
+
+	/** The uploaded file that a detail's address /img/&lt;id&gt;.png, /vod/&lt;id&gt;.mp4 or .amr names, or null. */
+	static byte[] uploaded(Req r) {
+		String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+		byte[] b = FILES.get(name.replaceAll("\\.\\w+$", ""));
+		if (b != null && !name.endsWith(".png")) {
+			r.type = name.endsWith(".amr") ? "audio/amr" : "video/mp4";
+		}
+		return b;
 	}
 
 	/** ?programId=: the detail; media ids of an uploaded report become URLs here. */

@@ -14,11 +14,11 @@ import java.util.regex.Pattern;
 
 /**
  * Live radio and TV (store/media.json), XML under /mms/videoPlay/: the channel list; a channel's
- * schedule for any date, built from its avType's day template (a programme that has ended and is
+ * schedule for any date, built from its own day template (a programme that has ended and is
  * recorded carries mobileParams); the live streams of a channel and the recorded ones of a
  * programme; the live viewing reports, counted per channel.
  */
-public class MediaAnswers {
+class MediaAnswers {
 	static final String VP = "/mms/videoPlay/";
 	private static final Pattern PROGRAM_ID = Pattern.compile("P(\\d+)-(\\d{8})-(\\d+)");
 	private static final Map<String, Integer> LIVE_REPORTS = new ConcurrentHashMap<String, Integer>();
@@ -29,12 +29,6 @@ public class MediaAnswers {
 		on(VP + "CISGetLiveBroadcastPlayURL.jspa", r -> streams(channel(r.p("id")), null));
 		on(VP + "CISGetVodPlayURL.jspa", MediaAnswers::vodPlayURL);
 		on("/mms/reportDataCollectMgr/sendLiveProgramData.jspa", r -> json(obj("count", LIVE_REPORTS.merge(r.p("channelId"), 1, Integer::sum))));
-	}
-
-	/** How many live viewing reports the channel has had. */
-	public static int liveReports(String channelId) {
-		Integer n = LIVE_REPORTS.get(channelId);
-		return n == null ? 0 : n;
 	}
 
 	static Map<String, Object> channel(String id) {
@@ -59,9 +53,9 @@ public class MediaAnswers {
 		return sb.append("</channels>").toString();
 	}
 
-	/** The channel's day template: programmes in time order covering the whole day. */
+	/** The channel's day template (schedules by channel id): programmes in time order covering the whole day. */
 	static List<Map<String, Object>> template(Map<String, Object> c) {
-		return rows(cast(store("media").get("schedules")), s(c, "avType"));
+		return rows(cast(store("media").get("schedules")), s(c, "id"));
 	}
 
 	/** Whether the programme of the day (yyyyMMdd) has ended by now and is kept for playing back. */

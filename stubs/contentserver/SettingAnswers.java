@@ -7,14 +7,20 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
- * Downloadable videos: GET /media/&lt;name&gt; answers a file body computed from the path (the path
- * repeated to FILE_SIZE bytes); a Range header "bytes=N-" gets the rest from N with status 206.
+ * Videos and voice clips: GET /media/&lt;name&gt; (news videos, downloads) and /vod/... (reports' and
+ * recorded programmes' files; an uploaded file is answered by DiscloseAnswers) answer a file body
+ * computed from the path (the path repeated to FILE_SIZE bytes); a Range header "bytes=N-" gets the
+ * rest from N with status 206.
  */
 class SettingAnswers {
 	static final int FILE_SIZE = 64 * 1024;
 
 	static void init() {
 		on("/media/*", SettingAnswers::media);
+		on("/vod/*", r -> {
+			byte[] uploaded = DiscloseAnswers.uploaded(r);
+			return uploaded != null ? uploaded : media(r);
+		});
 	}
 
 	static Object media(Req r) {

@@ -110,7 +110,7 @@ class WebServiceAnswers {
 					"CAT_NAME", s(cat, "name"), "CATID", catid, "FULLTEXT", s(c, "text"), "INFO", s(c, "intro"),
 					"PLAY_URL", s(c, "play_url"), "DOWNLOAD_URL", s(c, "download_url"));
 			for (Object o : c.get("streams") == null ? new ArrayList<Object>() : (List<?>) c.get("streams")) {
-				Map<String, Object> st = MmsAnswers.cast(o);
+				Map<String, Object> st = MediaAnswers.cast(o);
 				els(sb, "stream", "displayName", s(st, "name"), "streamURL", s(st, "url"), "isdefault", s(st, "default"), "countParams", s(st, "params"));
 			}
 			sb.append("</CONTENT_INFO>");
@@ -130,7 +130,7 @@ class WebServiceAnswers {
 		}
 		int page = r.xi("PAGE", 1), per = r.xi("PRE_PAGE", 10);
 		StringBuilder sb = new StringBuilder();
-		el(el(sb, "CUR_PAGE", Math.max(page, 1)), "TOTAL_PAGE", pages(hits.size(), per));
+		el(el(sb, "CUR_PAGE", curPage(page, per, hits.size())), "TOTAL_PAGE", pages(hits.size(), per));
 		for (Map<String, Object> c : page(hits, page, per)) {
 			els(sb, "CONTENT", "CID", s(c, "id"), "TITLE", s(c, "title"), "TYPE", i(c, "type"), "IMG", s(c, "image_url"),
 					"INTROTEXT", s(c, biz ? "introduction" : "intro"));

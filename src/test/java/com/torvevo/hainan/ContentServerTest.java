@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.torvevo.hainan.utils.HttpUtils;
+
 import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,6 +32,19 @@ public abstract class ContentServerTest {
 	@AfterClass
 	public static void stopServer() {
 		ContentServer.stop();
+	}
+
+	/**
+	 * A condition that holds once the app has sent the statistics report url again: the server
+	 * answers {"count": n}, and each of this condition's own asks counts one too.
+	 */
+	public static Callable<Boolean> sentAgain(String url) throws Exception {
+		int[] asks = { count(url), 0 };
+		return () -> count(url) > asks[0] + ++asks[1];
+	}
+
+	private static int count(String url) throws Exception {
+		return new JSONObject(HttpUtils.requestGet(url)).getInt("count");
 	}
 
 	/** Runs the main looper until the condition holds (background tasks post their results to it). */

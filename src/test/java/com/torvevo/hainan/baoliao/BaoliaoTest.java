@@ -111,6 +111,9 @@ public class BaoliaoTest extends ContentServerTest {
 		assertEquals("交通", stored.getString("keyWord"));
 		assertEquals(1, stored.getJSONArray("picUrlList").length());
 		assertEquals(1, stored.getJSONArray("audios").length());
+		// what was sent comes back at the detail's addresses
+		assertEquals("\u0001\u0002\u0003", HttpUtils.getContent(stored.getJSONArray("picUrlList").getJSONObject(0).getString("picUrl")));
+		assertEquals("#!AMR\n", HttpUtils.getContent(stored.getJSONArray("audios").getJSONObject(0).getString("audioUrl")));
 	}
 
 	@Test

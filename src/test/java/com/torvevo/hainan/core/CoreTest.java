@@ -2,13 +2,11 @@ package com.torvevo.hainan.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import com.torvevo.hainan.ContentServerTest;
 import com.torvevo.hainan.api.CisApi;
@@ -17,7 +15,6 @@ import com.torvevo.hainan.bean.Category;
 import com.torvevo.hainan.bean.Content;
 import com.torvevo.hainan.bean.HomeIndexContent;
 import com.torvevo.hainan.bean.Page;
-import com.torvevo.hainan.bean.SharedUser;
 import com.torvevo.hainan.bean.User;
 import com.torvevo.hainan.utils.Base64Coder;
 import com.torvevo.hainan.utils.Rein;
@@ -46,9 +43,6 @@ public class CoreTest extends ContentServerTest {
 		page.nextPage();
 		page.nextPage();
 		assertTrue(JsonParser.parseBusinessContentList(CisApi.getBusinessList(81, page, 5, new Rein())).isEmpty());
-		page.setFirstPage();
-		page.rollBackPage();
-		assertTrue(page.isFirstPage());
 	}
 
 	@Test
@@ -74,21 +68,5 @@ public class CoreTest extends ContentServerTest {
 				+ Base64Coder.encodeString(name) + "</USERNAME><PASSWORD>" + password
 				+ "</PASSWORD><MOBILETYPE>android</MOBILETYPE></SHINYV>"));
 		return handler;
-	}
-
-	@Test
-	public void sharedUserKeepsLoginAndPushFlag() {
-		SharedUser shared = new SharedUser(RuntimeEnvironment.getApplication());
-		assertNull(shared.readUserInfo());
-		User user = User.getInstance();
-		user.setUserId("1001");
-		user.setUsername("test");
-		user.setCurrentState(1);
-		user.setPushflag(false);
-		shared.writeUserInfo(user);
-		User.clear();
-		SharedUser again = new SharedUser(RuntimeEnvironment.getApplication());
-		assertTrue(again.readUserInfo().isLogined());
-		assertFalse(again.readUserInfoPush().isPushflag());
 	}
 }

@@ -32,6 +32,8 @@ import com.torvevo.hainan.view.share.ShareActivity;
 import com.torvevo.hainan.view.tv.LiveVideoActivity;
 import com.torvevo.hainan.view.tv.TVMainFragment;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,10 +43,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 
-import contentserver.MediaAnswers;
-
 public class TvTest extends ContentServerTest {
 	static final String LIVE = "http://media.example:8080/live/tv201/";
+	static final String LIVE_REPORT = "http://app.example:8080/mms/reportDataCollectMgr/sendLiveProgramData.jspa?channelId=201";
 
 	@Before
 	public void devicePlayer() {
@@ -78,10 +79,10 @@ public class TvTest extends ContentServerTest {
 		assertEquals(R.drawable.chat_review_status_video_icon,
 				shadowOf(((ImageView) first.findViewById(R.id.live_program_item_status_image)).getDrawable()).getCreatedFromResId());
 
-		int before = MediaAnswers.liveReports("201");
+		Callable<Boolean> reported = sentAgain(LIVE_REPORT);
 		a.findViewById(R.id.page_player_center_play_button).performClick();
 		MediaPlayer p = playing(LIVE + "200k.m3u8");
-		waitFor(() -> MediaAnswers.liveReports("201") > before);
+		waitFor(reported);
 		a.findViewById(R.id.page_player_play_pause_button).performClick();
 		assertEquals(State.PAUSED, shadowOf(p).getState());
 		a.findViewById(R.id.page_player_play_pause_button).performClick();
@@ -91,7 +92,7 @@ public class TvTest extends ContentServerTest {
 	@Test
 	public void theProgrammeOnAirPlaysLiveInStandardQualityAndIsCounted() throws Exception {
 		LiveVideoActivity a = tv().get();
-		int before = MediaAnswers.liveReports("201");
+		Callable<Boolean> reported = sentAgain(LIVE_REPORT);
 		ListView today = day(a, 6);
 		int onAir = onAir(today);
 		String name = text(today.getAdapter().getView(onAir, null, today), R.id.programName);
@@ -100,7 +101,7 @@ public class TvTest extends ContentServerTest {
 		assertTrue(((RadioButton) a.findViewById(R.id.radio0)).isChecked());
 		assertEquals(name, text(a, R.id.video_player_title_text_view));
 		assertEquals(View.GONE, a.findViewById(R.id.page_player_seekbar).getVisibility());
-		waitFor(() -> MediaAnswers.liveReports("201") > before);
+		waitFor(reported);
 	}
 
 	@Test

@@ -35,7 +35,6 @@ import com.torvevo.hainan.database.ContentService;
 import com.torvevo.hainan.database.HistoryService;
 import com.torvevo.hainan.database.downnewsvoid.DownloadDao;
 import com.torvevo.hainan.database.downnewsvoid.DownloadService;
-import com.torvevo.hainan.utils.HttpUtils;
 import com.torvevo.hainan.view.main.MainActivity;
 import com.torvevo.hainan.view.comment.CommentMainActivity;
 import com.torvevo.hainan.view.news.NewsDetailActivity;
@@ -54,10 +53,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import contentserver.ContentServer;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -164,6 +163,7 @@ public class NewsTest extends ContentServerTest {
 		String video = "http://api.host.example:88/media/variety111_";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video + "400k.mp4"), new ShadowMediaPlayer.MediaInfo(120000, 0));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video + "700k.mp4"), new ShadowMediaPlayer.MediaInfo(180000, 0));
+		Callable<Boolean> reported = sentAgain("http://app.example:8080/mms/reportDataCollectMgr/sendVodProgramData.jspa?param=vod111_400k");
 		SimplePlayerActivity p = open(SimplePlayerActivity.class, intent);
 		assertEquals("周末欢乐剧场精彩回顾", text(p, R.id.video_player_title_text_view));
 		assertEquals(View.VISIBLE, p.findViewById(R.id.streamstate).getVisibility());
@@ -172,7 +172,7 @@ public class NewsTest extends ContentServerTest {
 			c.surfaceCreated(surface.getHolder());
 		}
 		waitFor(() -> "00:02:00".equals(text(p, R.id.simple_video_duration_textview)));
-		waitFor(() -> new JSONObject(HttpUtils.requestGet("http://app.example:8080/mms/reportDataCollectMgr/sendVodProgramData.jspa")).optInt("vod111_400k") == 1);
+		waitFor(reported);
 
 		View playPause = p.findViewById(R.id.simple_video_play_pause_button);
 		playPause.performClick();

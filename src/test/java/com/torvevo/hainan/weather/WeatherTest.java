@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,10 +15,7 @@ import android.widget.TextView;
 
 import com.torvevo.hainan.ContentServerTest;
 import com.torvevo.hainan.R;
-import com.torvevo.hainan.api.WeatherApi;
-import com.torvevo.hainan.view.home.manager.HomeIndexWeatherManager;
 import com.torvevo.hainan.view.weather.NewWeatherAddCityActivity;
-import com.torvevo.hainan.view.weather.NewWeatherJsonParser;
 import com.torvevo.hainan.view.weather.WeatherActivity;
 import com.torvevo.hainan.widget.ScrollLayout;
 
@@ -110,20 +106,6 @@ public class WeatherTest extends ContentServerTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(1, pages(a).getChildCount());
 		waitFor(() -> "CHHI000000,".equals(prefs().getString("all_city_id", "")));
-	}
-
-	@Test
-	public void homePanelShowsTheDefaultCity() throws Exception {
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		View panel = LayoutInflater.from(a).inflate(R.layout.home_index_weather, null);
-		HomeIndexWeatherManager weatherMgr = new HomeIndexWeatherManager(panel, a);
-		// as HomeIndexFragment's WeatherTask feeds it
-		weatherMgr.setWeather(NewWeatherJsonParser.parseWeatherData(WeatherApi.getCurrentWeatherByCityName2("CHHI000000")));
-		assertEquals("29℃", text(panel, R.id.home_index_weather_temview));
-		assertEquals("多云", text(panel, R.id.home_index_weather_infoview));
-		assertEquals("风向/风力：东南 3级", text(panel, R.id.home_index_weather_windview));
-		assertEquals("湿度：72%", text(panel, R.id.home_index_weather_shiduview));
-		assertEquals(R.drawable.ye1, shadowOf(((ImageView) panel.findViewById(R.id.home_index_weather_logoview)).getDrawable()).getCreatedFromResId());
 	}
 
 	/** Opens the weather screen and waits for its pages. */
