@@ -79,11 +79,8 @@ public class NewsTest extends ContentServerTest {
 
 	@Test
 	public void categoryListShowsTheSliderAndPagesOfRows() throws Exception {
-		channels(1);
-		waitFor(() -> main.findViewById(R.id.pull_refresh_list) != null);
-		PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.pull_refresh_list);
+		PullToRefreshListView ptr = firstChannelsList();
 		ListView list = ptr.getRefreshableView();
-		waitFor(() -> rows(list) == 11);
 		View header = row(list, 0);
 		assertEquals(3, ((ViewPager) header.findViewById(R.id.recommend_viewpaper)).getAdapter().getCount());
 		assertEquals("自贸港建设重点项目集中开工", text(row(list, 2), R.id.news_item_txt_title));
@@ -104,11 +101,8 @@ public class NewsTest extends ContentServerTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void aPullDownShowsTheSlidersNewItems() throws Exception {
-		channels(1);
-		waitFor(() -> main.findViewById(R.id.pull_refresh_list) != null);
-		PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.pull_refresh_list);
+		PullToRefreshListView ptr = firstChannelsList();
 		ListView list = ptr.getRefreshableView();
-		waitFor(() -> rows(list) == 11);
 		Method store = ContentServer.class.getDeclaredMethod("list", String.class, String.class);
 		store.setAccessible(true);
 		List<Object> news = (List<Object>) store.invoke(null, "news", "contents");
@@ -335,6 +329,15 @@ public class NewsTest extends ContentServerTest {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.news_viewpager);
 		waitFor(() -> pager.getAdapter().getCount() > 0);
 		return pager;
+	}
+
+	/** The first news channel's list, once its first page is in. */
+	private PullToRefreshListView firstChannelsList() throws Exception {
+		channels(1);
+		waitFor(() -> main.findViewById(R.id.pull_refresh_list) != null);
+		PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.pull_refresh_list);
+		waitFor(() -> rows(ptr.getRefreshableView()) == 11);
+		return ptr;
 	}
 
 	/** The detail page of a news item, as a list opens it, once the page is filled. */
