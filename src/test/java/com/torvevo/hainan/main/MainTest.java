@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -37,6 +38,7 @@ import com.torvevo.hainan.bean.Content;
 import com.torvevo.hainan.bean.User;
 import com.torvevo.hainan.view.baoliao.BaoLiaoDetailActivity;
 import com.torvevo.hainan.view.baoliao.BaoliaoMainActivity;
+import com.torvevo.hainan.view.base.BaseFragment;
 import com.torvevo.hainan.view.broadcast.BroadcastMainFragment;
 import com.torvevo.hainan.view.broadcast.LiveAudioActivity;
 import com.torvevo.hainan.view.business.BusinessDetailActivity;
@@ -60,7 +62,13 @@ import com.torvevo.hainan.view.user.UserloginActivity;
 import com.torvevo.hainan.view.vote.VoteMainFragment;
 import com.torvevo.hainan.view.weather.WeatherActivity;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import contentserver.ContentServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,6 +76,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +113,8 @@ public class MainTest extends ContentServerTest {
 
 	@Test
 	public void backOnTheSplashOpensNothing() throws Exception {
+		WelcomeActivity fetching = Robolectric.buildActivity(WelcomeActivity.class).create().get();
+		fetching.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		ImageSwitcher switcher = (ImageSwitcher) welcome.findViewById(R.id.image_switcher);
 		waitFor(() -> ((ImageView) switcher.getCurrentView()).getDrawable() != null);
@@ -112,6 +123,42 @@ public class MainTest extends ContentServerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertTrue(welcome.isFinishing());
 		assertNull(started());
+	}
+
+	/** A fragment that shows the progress dialog while it loads and closes it when done. */
+	public static class Loading extends BaseFragment {
+		void load(boolean done) {
+			if (done) {
+				dismissDialog();
+			} else {
+				showDialog("加载中");
+			}
+		}
+	}
+
+	@Test
+	public void aFragmentsProgressDialogShowsOnTheScreenAndCloses() {
+		start();
+		Loading loading = new Loading();
+		main.getSupportFragmentManager().beginTransaction().add(loading, null).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		loading.load(false);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertNotNull(dialog.getWindow().getAttributes().token);
+		loading.load(true);
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void theAdvertTimerStopsWithTheMainScreen() throws Exception {
+		int before = timers();
+		start();
+		waitFor(() -> ((ViewGroup) main.findViewById(R.id.fragment_scrollLayout)).getChildCount() == 3);
+		assertEquals(before + 1, timers());
+		controller.destroy();
+		controller = null;
+		waitFor(() -> timers() == before);
 	}
 
 	@Test
@@ -249,6 +296,33 @@ public class MainTest extends ContentServerTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	public void aPullDownShowsTheHomeSlidersNewItems() throws Exception {
+		start();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.home_index_recommended_viewpager);
+		waitFor(() -> pager.getChildCount() > 0);
+		Method store = ContentServer.class.getDeclaredMethod("list", String.class, String.class);
+		store.setAccessible(true);
+		List<Object> albums = (List<Object>) store.invoke(null, "albums", "albums");
+		Map<String, Object> top = new HashMap<String, Object>((Map<String, Object>) albums.get(1));
+		top.put("home", true);
+		albums.add(0, top);
+		try {
+			pull(main.findViewById(R.id.home_index_scrollview));
+			waitFor(() -> {
+				for (int i = 0; i < pager.getChildCount(); i++) {
+					if (top.get("title").equals(((Content) pager.getChildAt(i).getTag()).getTitle())) {
+						return true;
+					}
+				}
+				return false;
+			});
+		} finally {
+			albums.remove(top);
+		}
+	}
+
+	@Test
 	public void fourGAppsAreListedAndATapAsksOnMobileThenHandsTheDownloadToAndroid() throws Exception {
 		network(ConnectivityManager.TYPE_MOBILE);
 		start();
@@ -267,6 +341,22 @@ public class MainTest extends ContentServerTest {
 		assertEquals(1, shadowOf(dm).getRequestCount());
 		assertEquals("http://app.tvstation.example:88/apk/video.apk", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
 		assertEquals(name + "开始下载", ShadowToast.getTextOfLatestToast());
+
+		// A failed download opens no installer; a finished one hands the installer its file to read.
+		shadowOf(shadowOf(dm).getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+		main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(started());
+		tapFirst(rows);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(shadowOf(dm).getRequest(1)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent install = started();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertNotNull(install.getData());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 	}
 
 	@Test
@@ -335,6 +425,15 @@ public class MainTest extends ContentServerTest {
 		Intent i = started();
 		assertEquals(type.getName(), i.getComponent().getClassName());
 		return i;
+	}
+
+	/** The running java.util.Timer threads. */
+	private static int timers() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			n += t.getName().startsWith("Timer-") && t.isAlive() ? 1 : 0;
+		}
+		return n;
 	}
 
 	/** The active network: a type, or none (null). */

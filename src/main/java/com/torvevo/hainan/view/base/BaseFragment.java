@@ -128,12 +128,12 @@ public class BaseFragment extends Fragment{
 			dialog.setTitle(title);
 			dialog.setMessage(message);
 		} else {
-			// Built on the base context from onAttach, not on the activity.
-			dialog = ProgressDialog.show(context, title, message);
+			// Built on the activity, whose window the dialog needs.
+			dialog = ProgressDialog.show(getActivity(), title, message);
 		}
 	}
 
-	private void dismissDialog() {
+	protected void dismissDialog() {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}

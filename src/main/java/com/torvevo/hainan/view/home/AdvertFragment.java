@@ -74,6 +74,18 @@ public class AdvertFragment extends Fragment implements ImageLoaderInterface{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 	}
+
+	/** Stops the load and the rotation timer; onCreateView starts both again. */
+	@Override
+	public void onDestroyView() {
+		if (advertTask != null) {
+			advertTask.cancel();
+		}
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroyView();
+	}
 	
 	/**
 	 * 加载广告

@@ -159,7 +159,7 @@ public class MainActivity extends SlidingFragmentActivity
 		@Override
 		public void onClick(View view) 
 		{
-			if(isOpen)
+			if(getSlidingMenu().isMenuShowing())
 			{
 				toggle();
 			}else{

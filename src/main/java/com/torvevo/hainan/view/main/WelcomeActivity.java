@@ -92,9 +92,10 @@ public class WelcomeActivity extends BaseActivity implements ImageLoaderInterfac
 	
     public boolean onKeyDown(int keyCode, KeyEvent event){
     	if(keyCode==KeyEvent.KEYCODE_BACK){
-    		// Removes the pending delayed open and slideshow steps, so MainActivity does not start
-    		// after Back has left this screen.
+    		// Removes the pending delayed open and slideshow steps and cancels the image fetch, so
+    		// MainActivity does not start after Back has left this screen.
     		mHandler.removeCallbacksAndMessages(null);
+    		cancelTask(pictureTask);
     	}
     	return super.onKeyDown(keyCode, event);
     }

@@ -86,4 +86,10 @@ public class ViewPagerAdapter extends PagerAdapter implements
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
+
+	/** Every page is rebuilt when the list changes, so none keeps an old item. */
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
 }

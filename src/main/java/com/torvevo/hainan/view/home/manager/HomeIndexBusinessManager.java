@@ -148,7 +148,7 @@ public class HomeIndexBusinessManager extends HomeIndexBaseManager {
 							.getSystemService(Context.WINDOW_SERVICE))
 							.getDefaultDisplay().getWidth()
 					/ w;
-			if (view.getLayoutParams() == null) {
+			if (layout.getLayoutParams() == null) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, height);
 				layout.setLayoutParams(params);

@@ -122,7 +122,7 @@ public class HomeIndexLifeManager extends HomeIndexBaseManager {
 			WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			// The height equals the screen width: a 720 px wide display gives 720.
 			int h = windowManager.getDefaultDisplay().getWidth() * 10 / 10;
-			if (view.getLayoutParams() == null) {
+			if (layout.getLayoutParams() == null) {
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, h);
 				layout.setLayoutParams(layoutParams);
 			} else {

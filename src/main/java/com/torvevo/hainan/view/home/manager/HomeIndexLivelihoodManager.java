@@ -143,9 +143,7 @@ public class HomeIndexLivelihoodManager extends HomeIndexBaseManager {
 			// The height is 1.1 times the screen width, in integer math that multiplies first: 720
 			// gives 792, and 721 gives 7931 / 10 = 793.
 			int h = windowManager.getDefaultDisplay().getWidth() * 11 / 10;
-			// The test reads the outer view's params, but it is layout's params that are replaced
-			// or resized.
-			if (view.getLayoutParams() == null) {
+			if (layout.getLayoutParams() == null) {
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, h);
 				layout.setLayoutParams(layoutParams);
 			} else {

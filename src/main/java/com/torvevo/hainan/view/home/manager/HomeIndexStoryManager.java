@@ -154,7 +154,7 @@ public class HomeIndexStoryManager extends HomeIndexBaseManager {
 			// wide gives 792 and 1080 gives 1188. The height is applied even when the story list
 			// is null.
 			int h = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() * 11 / 10;
-			if(view.getLayoutParams() == null) {
+			if(layout.getLayoutParams() == null) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, h);
 				layout.setLayoutParams(params);
 			} else {

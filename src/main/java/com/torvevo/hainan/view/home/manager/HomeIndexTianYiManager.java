@@ -136,7 +136,7 @@ public class HomeIndexTianYiManager extends HomeIndexBaseManager {
 				// Height is 60% of screen width, truncated. For example, 720 px gives 432 and 1080
 				// gives 648.
 				int h = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() * 3 / 5;
-				if(view.getLayoutParams() == null) {
+				if(layout.getLayoutParams() == null) {
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, h);
 					layout.setLayoutParams(params);
 				} else {

@@ -138,7 +138,7 @@ public class HomeIndexToplineManager extends HomeIndexBaseManager {
 			// Height equals screen width, which makes a square block: 720 px wide gives 720. With
 			// integer math, multiplying by 10 and dividing by 10 changes nothing.
 			int h = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() * 10 / 10;
-			if(view.getLayoutParams() == null) {
+			if(layout.getLayoutParams() == null) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, h);
 				layout.setLayoutParams(params);
 			} else {

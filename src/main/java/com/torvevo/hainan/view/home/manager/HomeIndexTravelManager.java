@@ -165,7 +165,7 @@ public class HomeIndexTravelManager extends HomeIndexBaseManager {
 			int width = wm.getDefaultDisplay().getWidth();
 			// Height equals the screen width in pixels, e.g. 1080 wide gives 1080 high.
 			int height = width * 10 / 10;
-			if (view.getLayoutParams() == null) {
+			if (layout.getLayoutParams() == null) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT, height);
 				layout.setLayoutParams(params);

@@ -154,7 +154,7 @@ public class HomeIndexVoteManager extends HomeIndexBaseManager {
 			// Nine tenths of the screen width; multiplying first keeps integer precision, e.g.
 			// 1080 * 9 / 10 = 972, while 9 / 10 alone would be 0.
 			int height = width * 9 / 10;
-			if (view.getLayoutParams() == null) {
+			if (layout.getLayoutParams() == null) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT, height);
 				layout.setLayoutParams(params);

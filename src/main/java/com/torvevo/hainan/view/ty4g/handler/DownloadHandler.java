@@ -76,11 +76,14 @@ public class DownloadHandler {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					if (downloadReference == intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)) {
+						// Null when the download failed; otherwise a content URI the installer may read.
 						Uri apkUri = mgr.getUriForDownloadedFile(downloadReference);
-						Intent install = new Intent(Intent.ACTION_VIEW);
-						install.setDataAndType(apkUri, "application/vnd.android.package-archive");
-						install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(install);
+						if (apkUri != null) {
+							Intent install = new Intent(Intent.ACTION_VIEW);
+							install.setDataAndType(apkUri, "application/vnd.android.package-archive");
+							install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+							context.startActivity(install);
+						}
 
 						context.unregisterReceiver(this);
 					}
