@@ -111,6 +111,7 @@ public class ContentService {
 			news.setImgUrl(cursor.getString(cursor.getColumnIndex("imageurl")));
 			news.setIntro(cursor.getString(cursor.getColumnIndex("introduce")));
 			cursor.close();
+			db.close();
 		}else{
 			cursor.close();
 			db.close();

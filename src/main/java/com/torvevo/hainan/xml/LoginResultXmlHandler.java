@@ -11,6 +11,7 @@ public class LoginResultXmlHandler extends DefaultHandler {
 
     private ResponseResult result;
     private String tagName;
+    private StringBuilder text = new StringBuilder();
 
     private User user;
 
@@ -35,13 +36,15 @@ public class LoginResultXmlHandler extends DefaultHandler {
         // Only the local name is kept; endElement clears it so text between elements is not
         // assigned.
         tagName = localName;
+        text.setLength(0);
     }
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
-        // Each call sets its field from this chunk alone; text is not accumulated across calls.
+        // The parser may deliver an element's text in several chunks, so each call sets the field
+        // from all the text of the element so far.
         if (tagName != null) {
-            String data = new String(ch, start, length);
+            String data = text.append(ch, start, length).toString();
             if (tagName.equals("CODE")) {
                 result.setCode(data);
             } else if (tagName.equals("MESSAGE")) {

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,11 +34,13 @@ import com.torvevo.hainan.database.downnewsvoid.DownloadDao;
 import com.torvevo.hainan.database.downnewsvoid.DownloadInfo;
 import com.torvevo.hainan.database.downnewsvoid.DownloadService;
 import com.torvevo.hainan.handler.DetailHandler;
+import com.torvevo.hainan.utils.SAXParserUtils;
 import com.torvevo.hainan.view.main.MainActivity;
 import com.torvevo.hainan.view.news.NewsDetailActivity;
 import com.torvevo.hainan.view.news.voidplayer.SimplePlayerActivity;
 import com.torvevo.hainan.view.setting.AboutActivity;
 import com.torvevo.hainan.view.setting.SettingFragment;
+import com.torvevo.hainan.view.setting.history.ContenthistroyFragment;
 import com.torvevo.hainan.view.setting.history.HistoryActivity;
 import com.torvevo.hainan.view.setting.mycollect.MyCollectActivity;
 import com.torvevo.hainan.view.setting.mydown.MyDownLoadActivity;
@@ -45,6 +48,7 @@ import com.torvevo.hainan.view.tv.LiveVideoActivity;
 import com.torvevo.hainan.view.user.InfoPwsActivity;
 import com.torvevo.hainan.view.user.UserRegisterActivity;
 import com.torvevo.hainan.view.user.UserloginActivity;
+import com.torvevo.hainan.xml.LoginResultXmlHandler;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -54,6 +58,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +129,14 @@ public class SettingTest extends ContentServerTest {
 		a.findViewById(R.id.btn_login).performClick();
 		waitFor(a::isFinishing);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void loginResultKeepsTextAroundAnEscapedCharacter() throws Exception {
+		LoginResultXmlHandler h = new LoginResultXmlHandler();
+		SAXParserUtils.parsers(h, "<SHINYV><CODE>000</CODE><MESSAGE>登录成功&lt;1&gt;</MESSAGE><USERNAME>海口&amp;三亚</USERNAME></SHINYV>");
+		assertEquals("登录成功<1>", h.getResult().getMessage());
+		assertEquals("海口&三亚", h.getUser().getUsername());
 	}
 
 	@Test
@@ -206,6 +219,25 @@ public class SettingTest extends ContentServerTest {
 	}
 
 	@Test
+	public void historyPageRowsShowTheirOwnSummaryAndALongPressOnlyDeletes() throws Exception {
+		HistoryService history = new HistoryService(RuntimeEnvironment.getApplication());
+		Content first = content(101, "省政府召开常务会议部署夏季防汛工作", 0, 0);
+		first.setIntro("简介");
+		history.insert(first);
+		history.insert(content(102, "骑楼老街夜市开市", 0, 0));
+		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		a.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new ContenthistroyFragment()).commit();
+		a.getSupportFragmentManager().executePendingTransactions();
+		ListView list = (ListView) a.findViewById(R.id.lv_base_listview);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		View recycled = row(list, 0);
+		assertEquals("简介", text(recycled, R.id.news_summary));
+		assertEquals("", text(list.getAdapter().getView(1, recycled, list), R.id.news_summary));
+		delete(list, 1, 0);
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void favouritesShowNewsAndVideoTabsOpenAndDelete() throws Exception {
 		ContentService favourites = new ContentService(RuntimeEnvironment.getApplication());
 		favourites.insert(content(101, "省政府召开常务会议部署夏季防汛工作", 0, 0));
@@ -276,6 +308,32 @@ public class SettingTest extends ContentServerTest {
 		assertTrue(DownloadDao.getInstance(m).isHasInfors(info.getLoadUrl()));
 	}
 
+	@Test
+	public void downloadPagesReloadWhenEmptiedAndAfterRecreation() throws Exception {
+		DownloadDao dao = DownloadDao.getInstance(RuntimeEnvironment.getApplication());
+		DownloadInfo paused = download("周末欢乐剧场精彩回顾", DownloadInfo.STATE_PAUSE);
+		dao.insert(paused);
+		ActivityController<MyDownLoadActivity> c = Robolectric.buildActivity(MyDownLoadActivity.class).setup();
+		ListView loading = (ListView) c.get().findViewById(R.id.fragment_download_listview);
+		waitFor(() -> loading.getAdapter().getCount() == 1);
+		dao.delete(paused.getTaskId());
+		ViewPager pager = (ViewPager) c.get().findViewById(R.id.activity_download_viewpager);
+		Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+		c.get().getSupportFragmentManager().beginTransaction().hide(page).commit();
+		c.get().getSupportFragmentManager().executePendingTransactions();
+		c.get().getSupportFragmentManager().beginTransaction().show(page).commit();
+		c.get().getSupportFragmentManager().executePendingTransactions();
+		waitFor(() -> loading.getAdapter().getCount() == 0);
+
+		c.recreate();
+		View donePage = (View) c.get().findViewById(R.id.pull_refresh_list).getParent();
+		waitFor(() -> donePage.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+		dao.insert(download("综艺频道", DownloadInfo.STATE_FINISH));
+		((ViewPager) c.get().findViewById(R.id.activity_download_viewpager)).setCurrentItem(1);
+		ListView done = ((PullToRefreshListView) c.get().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		waitFor(() -> done.getAdapter().getCount() == done.getHeaderViewsCount() + 1 + done.getFooterViewsCount());
+	}
+
 	/** The settings screen, shown in a FragmentActivity as the side menu shows it. */
 	private static ListView settings() {
 		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -303,7 +361,8 @@ public class SettingTest extends ContentServerTest {
 
 	/** Long-presses a row and picks an item of the delete dialog (0 删除, 1 全部删除). */
 	private static void delete(ListView list, int position, int item) {
-		list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, position);
+		// a consumed long press (true) keeps the release from also clicking the row
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, position));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 
@@ -325,6 +384,14 @@ public class SettingTest extends ContentServerTest {
 		c.setType(type);
 		c.setTypes(types);
 		return c;
+	}
+
+	private static DownloadInfo download(String name, int state) {
+		DownloadInfo d = new DownloadInfo();
+		d.setName(name);
+		d.setLoadUrl("http://example.invalid/" + state);
+		d.setState(state);
+		return d;
 	}
 
 	private static boolean pushWorking() throws Exception {

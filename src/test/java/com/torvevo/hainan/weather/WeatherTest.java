@@ -19,6 +19,7 @@ import com.torvevo.hainan.view.weather.NewWeatherAddCityActivity;
 import com.torvevo.hainan.view.weather.WeatherActivity;
 import com.torvevo.hainan.widget.ScrollLayout;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -103,9 +104,33 @@ public class WeatherTest extends ContentServerTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.weather_more_list_item_delete).performClick();
 		assertEquals("不能删除默认城市！", ShadowToast.getTextOfLatestToast());
 		list.getAdapter().getView(1, null, list).findViewById(R.id.weather_more_list_item_delete).performClick();
+		waitFor(() -> "CHHI000000,".equals(prefs().getString("all_city_id", "")));
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(1, pages(a).getChildCount());
-		waitFor(() -> "CHHI000000,".equals(prefs().getString("all_city_id", "")));
+	}
+
+	@Test
+	public void withoutNetworkTheCityListStaysWhole() throws Exception {
+		prefs().edit().putString("all_city_id", "CHHI000000,CHHI050000,").commit();
+		open(2);
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket dead = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(dead.getLocalPort()));
+		}
+		try {
+			WeatherActivity again = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+			waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+			ListView list = showList(again);
+			assertEquals(2, list.getAdapter().getCount());
+			// a city whose code cannot be looked up stays listed and stored
+			again.findViewById(R.id.weather_title_edit).performClick();
+			list.getAdapter().getView(1, null, list).findViewById(R.id.weather_more_list_item_delete).performClick();
+			waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(2, list.getAdapter().getCount());
+			assertEquals("CHHI000000,CHHI050000,", prefs().getString("all_city_id", ""));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	/** Opens the weather screen and waits for its pages. */

@@ -717,6 +717,8 @@ public class WeatherActivity extends Activity implements OnClickListener,
 	 * 添加城市并获取其天气
 	 */
 	class AddCityTask extends AsyncTask<String[], Integer, TaskResult> {
+		private Weather weather;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -744,10 +746,13 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			if ("".equals(jsonData)) {
 				return TaskResult.FAILED;
 			}
-			// The fetched city is appended to weatherList but not written to the cache file. Only
-			// WeatherTask writes the cache.
-			Weather weather = NewWeatherJsonParser.parseWeatherData(jsonData);
-			weatherList.add(weather);
+			// The fetched city is appended to weatherList on the UI thread, in onPostExecute, but
+			// not written to the cache file. Only WeatherTask writes the cache. A response that
+			// does not parse fails like an empty one.
+			weather = NewWeatherJsonParser.parseWeatherData(jsonData);
+			if (weather == null) {
+				return TaskResult.FAILED;
+			}
 			return TaskResult.OK;
 		}
 
@@ -757,6 +762,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			switch (result) {
 			case OK:
 				System.out.println("已取到数据：" + System.currentTimeMillis());
+				weatherList.add(weather);
 				addCityList(weatherList);
 				initWeatherList();
 				System.out.println("UI初始化完：" + System.currentTimeMillis());
@@ -821,6 +827,11 @@ public class WeatherActivity extends Activity implements OnClickListener,
 	 * 获取天气信息类
 	 */
 	class WeatherTask extends AsyncTask<Integer[], Integer, TaskResult> {
+		// The codes are copied on the UI thread, and the new list is built here and handed over
+		// in onPostExecute, so the UI thread's lists are never changed in the background.
+		private List<String> cityCodes = new ArrayList<String>(allCityNameList);
+		private List<Weather> fetched = new ArrayList<Weather>();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -838,8 +849,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 		protected TaskResult doInBackground(Integer[]... params) {
 			System.out.println("开始取数据：" + System.currentTimeMillis());
 			String jsonData = "";
-			weatherList.clear();
-			for (String s : allCityNameList) {
+			for (String s : cityCodes) {
 				try {
 					jsonData = WeatherApi.getCurrentWeatherByCityName2(s);
 					System.out
@@ -848,8 +858,8 @@ public class WeatherActivity extends Activity implements OnClickListener,
 				} catch (Exception e) {
 					e.printStackTrace();
 					// The first failed city stops the whole run with FAILED. Cities after it are
-					// not fetched, and onPostExecute does not rebuild the pages, so pages from the
-					// cache stay on screen.
+					// not fetched, and onPostExecute neither hands over the list nor rebuilds the
+					// pages, so the cached pages and list stay.
 					return TaskResult.FAILED;
 				}
 				if ("".equals(jsonData)) {
@@ -859,13 +869,13 @@ public class WeatherActivity extends Activity implements OnClickListener,
 				// A city whose data does not parse is skipped without failing the run, so page
 				// indexes can shift relative to allCityNameList.
 				if (weather != null) {
-					weatherList.add(weather);
+					fetched.add(weather);
 					Log.v("weather", " weather = " + weather);
 				}
 				// The cache is rewritten after each city, so a failure partway through leaves the
 				// file holding the cities fetched so far.
-				if(weatherList.size()>0){
-					serializeWeatherList(weatherList);
+				if(fetched.size()>0){
+					serializeWeatherList(fetched);
 				}
 			}
 			return TaskResult.OK;
@@ -879,6 +889,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 				switch (result) {
 				case OK:
 					System.out.println("已取到数据：" + System.currentTimeMillis());
+					weatherList = fetched;
 					addCityList(weatherList);
 					initWeatherList();
 					break;

@@ -98,9 +98,7 @@ public class ContenthistroyFragment extends BaseFragment {
 									   int position, long id) {
 			contentDelete = (Content) parent.getItemAtPosition(position);
 			showDeleteDialog();
-			// Returning false leaves the long press unconsumed, so the item click may also fire on
-			// release.
-			return false;
+			return true;
 		}
 	}
 

@@ -207,6 +207,7 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
 				super.onPostExecute(result);
 				if (!isCancelled()) {
 					if (infos == null || infos.size() <= 0) {
+						adapter.removeAll();
 						setEmptyView(listView, "暂时无下载内容");
 					} else {
 						adapter.setInfos(infos);

@@ -119,6 +119,17 @@ public class MyDownLoadActivity extends FragmentActivity implements OnClickListe
 			
 			return fragment;			
 		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// A recreated activity gets its pages back from the saved state without getItem, so
+			// the downloaded page is kept from here as well.
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof DownloadedFragment) {
+				downloadedFragment = (DownloadedFragment) item;
+			}
+			return item;
+		}
 		
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {

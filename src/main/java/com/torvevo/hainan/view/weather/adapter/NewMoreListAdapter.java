@@ -37,7 +37,6 @@ public class NewMoreListAdapter extends BaseAdapter {
 	
 	
 	String searchCityName;
-	private String localCityName;
 	String allCityName;
 	public NewMoreListAdapter(Context context, List<Weather> weatherList) {
         this.context = context;
@@ -92,15 +91,9 @@ public class NewMoreListAdapter extends BaseAdapter {
 					return;
 					if (weather.getCity() != null)
 						searchCityName = weather.getCity();
-					// The code lookup runs in the background and only updates the preference. The
-					// row is removed from the list right away, without waiting for it.
-					new CityListTask(searchCityName).execute();
-					weatherList.remove(p);
-					if(context instanceof WeatherActivity){
-					WeatherActivity mActivity = (WeatherActivity)context;
-					mActivity.addCityList(weatherList);
-					}
-					notifyDataSetChanged();
+					// The code lookup runs in the background. The row is removed when it is done, and
+					// only if the city's code was found and dropped from the preference.
+					new CityListTask(searchCityName, weather).execute();
 					}else{
 						Toast.makeText(context,"不能删除默认城市！", Toast.LENGTH_SHORT).show();
 					}
@@ -126,9 +119,12 @@ public class NewMoreListAdapter extends BaseAdapter {
 	 */
 	class CityListTask extends MyAsyncTask {
 		private String searchCityName;
-		public CityListTask(String searchCityName) {
+		private String localCityName;
+		private Weather weather;
+		public CityListTask(String searchCityName, Weather weather) {
 			super();
 			this.searchCityName = searchCityName;
+			this.weather = weather;
 		}
 		@Override
 		protected Object doInBackground() {
@@ -164,6 +160,14 @@ public class NewMoreListAdapter extends BaseAdapter {
 				allCityName=allCityName.replace(localCityName+",", "");
 				editor.putString("all_city_id", allCityName);
 				editor.commit();
+				weatherList.remove(weather);
+				if(context instanceof WeatherActivity){
+				WeatherActivity mActivity = (WeatherActivity)context;
+				mActivity.addCityList(weatherList);
+				}
+				notifyDataSetChanged();
+			}else{
+				Toast.makeText(context,"删除失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 		

@@ -77,6 +77,8 @@ public class CollectContentAdapter extends BaseAdapter implements
 
 		if (!TextUtils.isEmpty(news.getIntro())) {
 			viewHolder.mSummary.setText(Html.fromHtml(news.getIntro()));
+		} else {
+			viewHolder.mSummary.setText("");
 		}
 
 		return convertView;
