@@ -25,6 +25,9 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.weibo.sdk.android.api.util.Util;
+import com.tencent.weibo.sdk.android.model.ModelResult;
+import com.tencent.weibo.sdk.android.network.HttpCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torvevo.hainan.ContentServerTest;
 import com.torvevo.hainan.R;
@@ -410,5 +413,103 @@ public class NewsTest extends ContentServerTest {
 
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aFailedNextPageAddsNoRowsAndIsAskedForAgain() throws Exception {
+		PullToRefreshListView news = firstChannelsList();
+		pullOffline(news, 11);
+		pull(news, true);
+		assertEquals(14, rows(news.getRefreshableView()));
+		TopicListItemActivity topic = open(TopicListItemActivity.class, new Intent().putExtra("itemId", 6));
+		PullToRefreshListView items = (PullToRefreshListView) topic.findViewById(R.id.pull_refresh_list_top_itemlist);
+		waitFor(() -> rows(items.getRefreshableView()) == 11);
+		pullOffline(items, 11);
+		pull(items, true);
+		assertEquals(14, rows(items.getRefreshableView()));
+		for (Intent intent : Arrays.asList(new Intent(), new Intent().putExtra("id", "70"))) {
+			TopActivity t = open(TopActivity.class, intent);
+			waitFor(() -> rows(list(t, R.id.pull_refresh_list_top)) == 7);
+			pullOffline((PullToRefreshListView) t.findViewById(R.id.pull_refresh_list_top), 7);
+		}
+		CommentMainActivity c = comments(detail(101));
+		waitFor(() -> rows(list(c, R.id.fragment_pulltorefreshlistview)) == 6);
+		pullOffline((PullToRefreshListView) c.findViewById(R.id.fragment_pulltorefreshlistview), 6);
+		pullOffline((PullToRefreshListView) search("市民").findViewById(R.id.fragment_pulltorefreshlistview), 8);
+	}
+
+	@Test
+	public void searchingAgainOverShownResultsListsTheNewOnes() throws Exception {
+		SearchActivity s = search("市民");
+		ListView found = list(s, R.id.fragment_pulltorefreshlistview);
+		found.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
+		found.layout(0, 0, 320, 240);
+		s.findViewById(R.id.search_textview).performClick();
+		found.layout(0, 40, 320, 280);
+		waitFor(() -> rows(found) == 8);
+	}
+
+	@Test
+	public void aSliderPageThePagerDropsIsRemoved() throws Exception {
+		ViewPager slider = (ViewPager) row(firstChannelsList().getRefreshableView(), 0).findViewById(R.id.recommend_viewpaper);
+		int pages = slider.getChildCount();
+		slider.getAdapter().destroyItem(slider, 0, slider.getChildAt(0));
+		assertEquals(pages - 1, slider.getChildCount());
+	}
+
+	@Test
+	public void shareOrCommentBeforeTheDetailHasLoadedSaysSo() throws Exception {
+		User user = new User();
+		user.setUserId("1001");
+		user.setCurrentState(1);
+		new SharedUser(RuntimeEnvironment.getApplication()).writeUserInfo(user);
+		NewsDetailActivity d = open(NewsDetailActivity.class, new Intent().putExtra("contentId", 101));
+		d.findViewById(R.id.news_detail_share_btn).performClick();
+		assertEquals("暂无获取内容信息", ShadowToast.getTextOfLatestToast());
+		assertNull(next());
+		d.findViewById(R.id.news_detail_comment_edit_btn).performClick();
+		assertEquals(View.GONE, d.findViewById(R.id.news_detail_comment_add_layout).getVisibility());
+	}
+
+	@Test
+	public void anExpiredWeiboTokenAsksForANewSignIn() throws Exception {
+		Content content = new Content();
+		content.setTitle("新闻");
+		ShareActivity s = open(ShareActivity.class, new Intent().putExtra("content", content));
+		s.getSharedPreferences("user_sina", 0).edit().putString("KEY_WEIBOID", "1000000001")
+				.putString("KEY_WEIBO_TOKEN", "old").putLong("KEY_WEIBO_EXPIRES_IN", 1).commit();
+		signInAndShare(s, R.id.share_to_sina_weibo, "新浪微博分享成功");
+		Util.saveSharePersistent(s, "ACCESS_TOKEN", "old");
+		Field callback = ShareActivity.class.getDeclaredField("mTencentWeiboHttpCallback");
+		callback.setAccessible(true);
+		((HttpCallback) callback.get(s)).onResult(new ModelResult(false, "token expired") {
+			@Override
+			public boolean isExpires() {
+				return true;
+			}
+		});
+		assertEquals("token expired", ShadowToast.getTextOfLatestToast());
+		signInAndShare(s, R.id.share_to_tencent_weibo, "腾讯微博分享成功");
+	}
+
+	/** The search screen, once the keyword's first page is in. */
+	private static SearchActivity search(String keyword) throws Exception {
+		SearchActivity s = open(SearchActivity.class, new Intent());
+		((EditText) s.findViewById(R.id.search_edittext)).setText(keyword);
+		s.findViewById(R.id.search_textview).performClick();
+		waitFor(() -> rows(list(s, R.id.fragment_pulltorefreshlistview)) == 8);
+		return s;
+	}
+
+	/** Pulls the list up while the content server can't be reached, then checks its rows. */
+	private static void pullOffline(PullToRefreshListView ptr, int rows) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			pull(ptr, true);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals(rows, rows(ptr.getRefreshableView()));
 	}
 }

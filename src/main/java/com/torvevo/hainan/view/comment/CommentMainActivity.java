@@ -149,13 +149,16 @@ public class CommentMainActivity extends BasePopActivity {
 		protected Object doInBackground() {
 			try {
 				 // The response string goes through a SAX handler, so it is parsed as XML whatever
-				 // the variable name says. Any exception is ignored here.
+				 // the variable name says.
 				 String json = WebServiceUtils.invoke("contentComment", Constants.requestContentListpublim(content.getId(), page.getCurrentPage()));
 				 CommentListXmlHandler handler= new CommentListXmlHandler();
 				 SAXParserUtils.parsers(handler, json);
 				 mList = handler.getLists();
 				 
 			} catch (Exception e) {
+				// A failed load adds nothing, and the next pull-up asks for the same page again.
+				mList = null;
+				page.rollBackPage();
 			}
 			return null;
 		}

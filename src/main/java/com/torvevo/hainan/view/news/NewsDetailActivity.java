@@ -437,8 +437,12 @@ public class NewsDetailActivity extends BaseActivity {
 			}
 
 			if (view.getId() == commentEdit.getId()) {
-				commentAddLayout.checkCommentLayoutShow(NewsDetailActivity.this,
-						content, reins);
+				if (content != null) {
+					commentAddLayout.checkCommentLayoutShow(NewsDetailActivity.this,
+							content, reins);
+				} else {
+					showToast("暂无获取内容信息");
+				}
 			}
 
 			if (view.getId() == favoriteBtn.getId()) {
@@ -469,7 +473,9 @@ public class NewsDetailActivity extends BaseActivity {
 			}
 
 			if (view.getId() == shareBtn.getId()) {
-				if (HttpUtils.isNetworkConnected(NewsDetailActivity.this)) {
+				if (content == null) {
+					showToast("暂无获取内容信息");
+				} else if (HttpUtils.isNetworkConnected(NewsDetailActivity.this)) {
 					// The intro passed in the intent replaces the content's intro before sharing.
 					content.setIntro(intro);
 					DetailHandler.shareContent(content,

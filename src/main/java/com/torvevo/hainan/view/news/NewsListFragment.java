@@ -164,9 +164,10 @@ public class NewsListFragment extends BaseFragment{
 				contentList=xmlHandle.getLists();
 				recommendList = xmlHandle.getRecommendList();
 			} catch (Exception e) {
+				contentList = null;
 			}
 			// Null is returned whether or not parsing worked; onPostExecute reads the contentList
-			// and recommendList fields instead.
+			// and recommendList fields instead, and a failed load leaves no contentList.
 			return null;
 		}
 

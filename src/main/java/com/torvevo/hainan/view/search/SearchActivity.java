@@ -99,6 +99,7 @@ public class SearchActivity extends BasePopActivity{
 		if(keywords!=null){
 			page.setFirstPage();
 			adapter.clear();
+			adapter.notifyDataSetChanged();
 			getData();
 		}
 	}
@@ -152,6 +153,7 @@ public class SearchActivity extends BasePopActivity{
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				list = null;
 			}
 			
 			return null;
@@ -162,7 +164,12 @@ public class SearchActivity extends BasePopActivity{
 			super.onPostExecute(result);
 			listView.onRefreshComplete();
 			loading.setVisibility(View.GONE);
-			adapter.setContentList(list);
+			// A failed load (null list) adds nothing and takes back the page step.
+			if(list!=null){
+				adapter.setContentList(list);
+			}else{
+				page.rollBackPage();
+			}
 			adapter.notifyDataSetChanged();
 			// An empty first page shows the notice view, and an empty later page shows a toast. A
 			// null list shows neither.

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.torvevo.hainan.R;
 import com.torvevo.hainan.bean.Content;
 import com.torvevo.hainan.bean.SinaWeiBo;
@@ -58,6 +59,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	     */
 	    private static final int TYPE_TENCENT_WEIBO = 1;
 	    private Content mcontent;
+	    /** The content's image for the shares, loaded off the main thread; null until it has loaded. */
+	    private Bitmap shareImage;
 
 	    @Override
 	    protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +91,12 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	        mcontent = (Content) getIntent().getSerializableExtra("content");
 	        
 	        imageLoader.displayImage(mcontent.getImageURL(), image, options);
+	        imageLoader.loadImage(mcontent.getImageURL(), options, new SimpleImageLoadingListener() {
+	            @Override
+	            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+	                shareImage = loadedImage;
+	            }
+	        });
 	        // The link is appended only when refUrl is non-empty.
 	        if (!TextUtils.isEmpty(mcontent.getRefUrl())){
 		        content.setText("《" + mcontent.getTitle() + "》 @视听海南 " + mcontent.getRefUrl());
@@ -159,10 +168,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	    private void onShareToSinaWeibo() {
 	       
 	        SinaShareKeeper weiboAccessTokenKeeper=new SinaShareKeeper(activity);
-	        // The result is null only when the stored uid or token is missing. Expiry is copied
-	        // into the token but not compared, so this branch goes by presence alone.
+	        // The result is null only when the stored uid or token is missing. An expired token
+	        // asks for a new authorization as a missing one does.
 	        sinaWeiboToken = weiboAccessTokenKeeper.readAccessToken(sinaW);
-	        if(sinaWeiboToken==null)
+	        if(sinaWeiboToken==null||!sinaWeiboToken.isSessionValid())
 	        {
 	        	// A first click only authorizes. The share itself needs a second click, as the
 	        	// toast after authorization says.
@@ -199,10 +208,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	    private void shareSinaWeibo() {
 	    	dialog = ProgressDialog.show(this, "", "正在分享...");
 	    	dialog.setCancelable(false);
-	        Bitmap bitmap = imageLoader.loadImageSync(mcontent.getImageURL());
+	        Bitmap bitmap = shareImage;
 	        String shareContent = content.getText().toString();
 	        StatusesAPI statusesAPI = new StatusesAPI(sinaWeiboToken);
-	        // When the image cannot be loaded, a text-only status is posted instead of an upload.
+	        // While the image has not loaded, a text-only status is posted instead of an upload.
 	        if (bitmap != null)
 	        {
 	        	statusesAPI.upload(shareContent, bitmap, "", "",mSinaWeiboListener);
@@ -232,7 +241,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	    }
 
 	    private void shareTencentWeibo() {
-	        Bitmap bitmap = imageLoader.loadImageSync(mcontent.getImageURL());
+	        Bitmap bitmap = shareImage;
 	        String shareContent = content.getText().toString();
 	        try {
 	            // The token is re-read from preferences, so an authorization saved since the click
@@ -257,7 +266,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	    
 	    private void onShareToWeiXin() {
 	    	showToast("加载中...");
-	    	Bitmap bitmap = imageLoader.loadImageSync(mcontent.getImageURL());
+	    	Bitmap bitmap = shareImage;
 	    	// The two WeChat paths differ only in this constructor argument and the scene method
 	    	// called.
 	    	WeChatUtil weChatUtil=new WeChatUtil(activity,0);
@@ -266,7 +275,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	    
 	    private void onShareToPengyouquan() {
 	    	showToast("加载中...");
-	    	Bitmap bitmap = imageLoader.loadImageSync(mcontent.getImageURL());
+	    	Bitmap bitmap = shareImage;
 	    	WeChatUtil weChatUtil=new WeChatUtil(activity,1);
 	    	weChatUtil.shareToWXSceneTimeline(mcontent.getTitle(), mcontent.getIntro(), mcontent.getRefUrl(), bitmap);
 	    }
@@ -275,11 +284,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	        @Override
 	        public void onResult(Object object) {
 	            // A null result gives no feedback. Expiry is checked before success, so an expired
-	            // token shows the SDK's error message rather than the failure text.
+	            // token shows the SDK's error message rather than the failure text, and is cleared
+	            // so that the next click authorizes again.
 	            if (object != null) {
 	                ModelResult result = (ModelResult) object;
 	                // 检测token是否已失效
 	                if (result.isExpires()) {
+	                	Util.saveSharePersistent(activity, "ACCESS_TOKEN", "");
 	                	showToast(result.getError_message());
 	                } else {
 	                    if (result.isSuccess()) {

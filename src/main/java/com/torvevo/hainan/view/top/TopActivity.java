@@ -217,10 +217,11 @@ public class TopActivity extends BasePopActivity {
             try {
                 // recommendNum is passed as the number of recommended items to request.
                 String json = CisApi.getAlbumlists(recommendNum, page, rein);
-                // Errors are swallowed here, so after a failed request mSparseArray keeps whatever
-                // the previous load left in it.
+                // A failed request leaves mSparseArray empty, so onPostExecute adds nothing and
+                // takes back the page step.
                 mSparseArray = JsonParser.parseGetTopicList(json);
             } catch (Exception e) {
+                mSparseArray = new SparseArray<List<Content>>();
             }
 
             return null;
@@ -284,6 +285,7 @@ public class TopActivity extends BasePopActivity {
                 contentList = handle.getLists();
                 recommendList = handle.getRecommendList();
             } catch (Exception e) {
+                contentList = null;
             }
 
             return null;

@@ -119,8 +119,8 @@ public class TopicListItemActivity extends BasePopActivity {
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
-            // The page is advanced before loading; nothing here rolls it back if the result is
-            // empty.
+            // The page is advanced before loading; only a failed load rolls it back, an empty
+            // result does not.
             page.nextPage();
             loadData();
         }
@@ -131,7 +131,7 @@ public class TopicListItemActivity extends BasePopActivity {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (position != 1) {
+            if (view != mRecommendView) {
                 Content content = (Content) parent.getItemAtPosition(position);
                 DetailHandler.openDetail(0, content, mContext);
             }
@@ -154,7 +154,8 @@ public class TopicListItemActivity extends BasePopActivity {
                 }
                 mContentRcommend = JsonParser.parseGetTopicRcommendDetailList(jsonString);
             } catch (Exception e) {
-
+                // After a failed load the next pull-up asks for the same page again.
+                page.rollBackPage();
             }
 
             return null;

@@ -172,7 +172,7 @@ public class CommentAddLayout extends RelativeLayout {
 							 * Toast提示
 							 */
 							Toast.makeText(context,
-									"添加评论" + (success ? "成功" : "失败"), 3000).show();
+									"添加评论" + (success ? "成功" : "失败"), Toast.LENGTH_LONG).show();
 						}
 					});
 			commentHandler.addComment(commentText.getText().toString());

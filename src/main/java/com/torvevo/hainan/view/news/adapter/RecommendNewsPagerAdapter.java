@@ -75,9 +75,7 @@ public class RecommendNewsPagerAdapter extends PagerAdapter implements ImageLoad
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		try{
-			if(listRecommendContent!=null&&position>listRecommendContent.size()){
-				container.removeView((View) object);
-			}
+			container.removeView((View) object);
 		}catch(Exception e){
 		}
 	}
