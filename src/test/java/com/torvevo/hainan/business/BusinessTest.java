@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.torvevo.hainan.ContentServerTest;
 import com.torvevo.hainan.R;
 import com.torvevo.hainan.bean.Content;
 import com.torvevo.hainan.bean.User;
+import com.torvevo.hainan.utils.HttpUtils;
 import com.torvevo.hainan.view.business.BusinessBusRouteDetailActivity;
 import com.torvevo.hainan.view.business.BusinessDetailActivity;
 import com.torvevo.hainan.view.business.BusinessDetailCommentListActivity;
@@ -30,11 +32,23 @@ import com.torvevo.hainan.view.business.BusinessMapActivity;
 import com.torvevo.hainan.view.business.BusinessMapListActivity;
 import com.torvevo.hainan.view.business.BusinessRouteActivity;
 import com.torvevo.hainan.view.business.BusinessSearchActivity;
+import com.torvevo.hainan.view.business.adapter.BusinessJsonParser;
+import com.torvevo.hainan.view.business.adapter.BusinessRecommendAdapter;
+import com.torvevo.hainan.view.business.model.BusinessDetailData;
+import com.torvevo.hainan.view.business.model.BusinessMapPointData;
+import com.torvevo.hainan.view.business.model.BusinessMapPointList;
 import com.torvevo.hainan.view.user.UserloginActivity;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import contentserver.ContentServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,13 +83,8 @@ public class BusinessTest extends ContentServerTest {
 
 	@Test
 	public void aCategoryShowsItsCarouselAndPagedRowsAndATapOpensTheDetail() throws Exception {
-		ViewPager tabs = (ViewPager) host().findViewById(R.id.business_main_viewpager);
-		waitFor(() -> tabs.getAdapter().getCount() == 4);
-		BusinessListFragment food = (BusinessListFragment) tabs.getAdapter().instantiateItem(tabs, 0);
-		tabs.getAdapter().finishUpdate(tabs);
-		PullToRefreshListView ptr = (PullToRefreshListView) food.getView().findViewById(R.id.fragment_pulltorefreshlistview);
+		PullToRefreshListView ptr = food();
 		ListView list = ptr.getRefreshableView();
-		waitFor(() -> list.getAdapter() != null && rows(list) > 1);
 		ViewPager carousel = (ViewPager) row(list, 0).findViewById(R.id.recommend_viewpaper);
 		assertEquals(2, carousel.getAdapter().getCount());
 		View first = page(carousel, 0);
@@ -88,6 +97,79 @@ public class BusinessTest extends ContentServerTest {
 		assertEquals("美兰牛腩饭", text(row(list, 11), R.id.business_list_item_titleview));
 		first.performClick();
 		assertEquals(501, ((Content) next().getSerializableExtra("content")).getId());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aFailedPullUpAddsNoRowsAndTheNextAsksForTheSamePage() throws Exception {
+		detail(501).findViewById(R.id.business_comment_show_button).performClick();
+		BusinessDetailCommentListActivity c = open(BusinessDetailCommentListActivity.class, next());
+		PullToRefreshListView comments = (PullToRefreshListView) c.findViewById(R.id.fragment_pulltorefreshlistview);
+		waitFor(() -> rows(comments.getRefreshableView()) == 1);
+		offline(() -> pull(comments));
+		assertEquals(1, rows(comments.getRefreshableView()));
+
+		Method store = ContentServer.class.getDeclaredMethod("list", String.class, String.class);
+		store.setAccessible(true);
+		List<Map<String, Object>> all = (List<Map<String, Object>>) store.invoke(null, "business", "businesses");
+		List<Map<String, Object>> more = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < 10; i++) {
+			more.add(new HashMap<String, Object>(all.get(2)));
+			more.get(i).put("id", 601 + i);
+		}
+		all.addAll(more);
+		try {
+			PullToRefreshListView ptr = food();
+			ListView list = ptr.getRefreshableView();
+			pull(ptr);
+			assertEquals(21, rows(list));
+			offline(() -> pull(ptr));
+			assertEquals(21, rows(list));
+			pull(ptr);
+			assertEquals(22, rows(list));
+		} finally {
+			all.removeAll(more);
+		}
+	}
+
+	@Test
+	public void aReplacedCarouselTakesItsOldPagesAwayWhenPaged() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ViewPager pager = new ViewPager(a);
+		a.setContentView(pager);
+		BusinessRecommendAdapter carousel = new BusinessRecommendAdapter(a.getLayoutInflater(), null);
+		carousel.setContentList(Arrays.asList(new Content(), new Content(), new Content()));
+		pager.setAdapter(carousel);
+		shadowOf(Looper.getMainLooper()).idle();
+		View old = pager.getChildAt(0);
+		carousel.setContentList(Arrays.asList(new Content(), new Content(), new Content()));
+		carousel.notifyDataSetChanged();
+		pager.setCurrentItem(2, false);
+		assertEquals(-1, pager.indexOfChild(old));
+	}
+
+	@Test
+	public void mapPointsReadDotDecimalsInAnyLocaleAndDropTheirInfoWhenRemoved() throws Exception {
+		String json = HttpUtils.getContent("http://api.host.example:88/api/appservices.php?action=business_detail&id=501");
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		BusinessDetailData d;
+		try {
+			d = BusinessJsonParser.getDetailData(json);
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertEquals(20.0440, d.getLatitude(), 1e-9);
+		assertEquals(110.3240, d.getLongitude(), 1e-9);
+
+		BusinessMapPointList points = new BusinessMapPointList();
+		BusinessMapPointData first = new BusinessMapPointData(), second = new BusinessMapPointData();
+		second.setTitle("西海岸椰子鸡");
+		points.add(first);
+		points.add(second);
+		points.remove(first);
+		assertEquals(1, points.getInfoList().size());
+		assertEquals("西海岸椰子鸡", points.getInfoList().get(0).name);
 	}
 
 	@Test
@@ -234,6 +316,33 @@ public class BusinessTest extends ContentServerTest {
 		assertTrue(text(b, R.id.business_bus_route_detail_detail).startsWith("1、"));
 		route(18.2670, 109.4850).findViewById(R.id.business_bus_btn).performClick();
 		assertEquals("抱歉，由于距离过远系统无法为你提供公交路线", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The first category's list (food), once its first page is in. */
+	private static PullToRefreshListView food() throws Exception {
+		ViewPager tabs = (ViewPager) host().findViewById(R.id.business_main_viewpager);
+		waitFor(() -> tabs.getAdapter().getCount() == 4);
+		BusinessListFragment food = (BusinessListFragment) tabs.getAdapter().instantiateItem(tabs, 0);
+		tabs.getAdapter().finishUpdate(tabs);
+		PullToRefreshListView ptr = (PullToRefreshListView) food.getView().findViewById(R.id.fragment_pulltorefreshlistview);
+		ListView list = ptr.getRefreshableView();
+		waitFor(() -> list.getAdapter() != null && rows(list) > 1);
+		return ptr;
+	}
+
+	private interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the step with the content server out of reach. */
+	private static void offline(Step step) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			step.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	/** Shows the business tabs in an activity's content, as the side menu does. */

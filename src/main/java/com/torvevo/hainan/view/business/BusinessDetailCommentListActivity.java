@@ -133,6 +133,9 @@ public class BusinessDetailCommentListActivity extends BasePopActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failed load adds nothing, and the next pull-up asks for the same page again.
+				commentList = null;
+				page.rollBackPage();
 			}
 			return null;
 		}
@@ -144,7 +147,7 @@ public class BusinessDetailCommentListActivity extends BasePopActivity {
 
 			loading.setVisibility(View.GONE);
 
-			// Null when the first request failed before parsing; empty when past the last page.
+			// Null when the request or its parsing failed; empty when past the last page.
 			if (commentList == null || commentList.size() == 0) {
 				showToast("无更多评论");
 			} else {

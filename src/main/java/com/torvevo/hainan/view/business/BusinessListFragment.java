@@ -20,6 +20,7 @@ import com.torvevo.hainan.utils.MyAsyncTask;
 import com.torvevo.hainan.view.base.BaseFragment;
 import com.torvevo.hainan.view.business.adapter.BusinessListAdapter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -154,6 +155,11 @@ public class BusinessListFragment extends BaseFragment {
 			try {
 				String jsonString = CisApi.getBusinessList(category.getId(),
 						page, 5, rein);
+				// A failed request gives null, which the parsers below would take for a page past
+				// the last; it goes to the catch instead.
+				if (jsonString == null) {
+					throw new IOException("no answer");
+				}
 
 				contentList = JsonParser.parseBusinessContentList(jsonString);
 
@@ -174,6 +180,10 @@ public class BusinessListFragment extends BaseFragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failed load adds nothing, and the next pull-up asks for the same page again.
+				contentList = null;
+				recommendedList = null;
+				page.rollBackPage();
 			}
 
 			return null;
@@ -191,7 +201,7 @@ public class BusinessListFragment extends BaseFragment {
 				adapter.setRecommendedList(recommendedList);
 			}
 
-			// Null only if the very first request failed before parsing.
+			// Null when the request or its parsing failed.
 			if (contentList != null) {
 				adapter.setContentList(contentList);
 			}

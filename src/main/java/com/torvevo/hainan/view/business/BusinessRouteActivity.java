@@ -122,24 +122,25 @@ public class BusinessRouteActivity extends BasePopActivity implements MKSearchLi
 	}
 	
 	/**
-	 * currentType is set before any search starts, so a late result for the type chosen earlier is
-	 * ignored by its callback.
+	 * currentType is set just before a search starts, so a late result for the type chosen earlier
+	 * is ignored by its callback. A refused search leaves it as it was, so a pending result still
+	 * shows.
 	 */
 	private void getRoute(final int type) {
 		try {
 			loading.setVisibility(View.VISIBLE);
-			currentType = type;
 			mapView.setBuiltInZoomControls(false);
 			mapView.setClickable(false);
 			mapView.setDoubleClickZooming(false);
 			if(type == CAR) { // 查询车辆路线
 				System.out.println("BusinessRouteActivity getRoute type == CAR");
+				currentType = type;
 				mkSearch.setDrivingPolicy(0);
 				mkSearch.drivingSearch(null, start, null, end);
 			}
 			if(type == BUS) { // 查询公交路线
 				// The distance is in meters, so the limit is 100 km. When it is exceeded the old
-				// overlay stays on the map, but currentType has already switched.
+				// overlay and currentType stay.
 				double distance = DistanceUtil.getDistance(start.pt, end.pt);
 				if(distance > 100000) { // 大于100公里
 					loading.setVisibility(View.GONE);
@@ -147,6 +148,7 @@ public class BusinessRouteActivity extends BasePopActivity implements MKSearchLi
 					return;
 				}
 				System.out.println("BusinessRouteActivity getRoute type == BUS, city = " + ShiTingHaiNanApplication.CURRENT_CITY);
+				currentType = type;
 				mkSearch.setTransitPolicy(3);
 				// Transit search is scoped to the city in ShiTingHaiNanApplication.CURRENT_CITY
 				// rather than to the coordinates alone.
@@ -160,6 +162,7 @@ public class BusinessRouteActivity extends BasePopActivity implements MKSearchLi
 					return;
 				}
 				System.out.println("BusinessRouteActivity getRoute type == WALK");
+				currentType = type;
 				mkSearch.setDrivingPolicy(0);
 				mkSearch.walkingSearch(null, start, null, end);
 			}
@@ -183,8 +186,8 @@ public class BusinessRouteActivity extends BasePopActivity implements MKSearchLi
 			if(v.getId() == walkBtn.getId()) {
 				getRoute(WALK);
 			}
-			// This also runs after the back button, and the buttons always reflect currentType,
-			// even when BUS or WALK was refused for distance.
+			// This also runs after the back button. The buttons reflect currentType, which a BUS or
+			// WALK refused for distance leaves unchanged.
 			chageButtonIcon();
 		}
 		

@@ -12,6 +12,7 @@ import com.torvevo.hainan.view.business.model.BusinessMapPointList;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 
@@ -100,13 +101,13 @@ public class BusinessJsonParser {
 			data.setImgList(list);
 			String longitudeStr = detail.getString("longitude");
 			String latitudeStr = detail.getString("latitude");
-			// An empty string leaves the coordinate unset. Parsing uses the device's
-			// default-locale number format.
+			// An empty string leaves the coordinate unset. The server sends dot decimals, so
+			// parsing uses the US number format whatever the device's locale.
 			if (longitudeStr != null && !longitudeStr.equals(""))
-				data.setLongitude(NumberFormat.getNumberInstance()
+				data.setLongitude(NumberFormat.getNumberInstance(Locale.US)
 						.parse(longitudeStr).doubleValue());
 			if (latitudeStr != null && !latitudeStr.equals(""))
-				data.setLatitude(NumberFormat.getNumberInstance()
+				data.setLatitude(NumberFormat.getNumberInstance(Locale.US)
 						.parse(latitudeStr).doubleValue());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -145,7 +146,7 @@ public class BusinessJsonParser {
 	 * 图片Url中无用字符串处理
 	 */
 	private static String formatImgUrl(String url) {
-		String val = url.replaceAll("/\\/g", "");
+		String val = url.replace("\\/", "/");
 		System.out.println(val+" !!!");
 		return val;
 	}

@@ -96,9 +96,7 @@ public class BusinessRecommendAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// Positions past the current list are ignored. This covers a list that was replaced by a
-		// shorter one.
-		if (viewList == null || position >= viewList.size()) return;
-		container.removeView(viewList.get(position));
+		// The shown page itself is removed, as setContentList may have replaced viewList since.
+		container.removeView((View) object);
 	}
 }

@@ -67,8 +67,8 @@ public class BusinessTextAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		if (viewList == null || position >= viewList.size()) return;
-		container.removeView(viewList.get(position));
+		// The shown page itself is removed, as a setter or clear() may have replaced viewList since.
+		container.removeView((View) object);
 	}
 
 	@Override

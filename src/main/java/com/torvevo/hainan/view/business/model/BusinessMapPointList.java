@@ -27,7 +27,10 @@ public class BusinessMapPointList extends ArrayList<BusinessMapPointData> {
 		if (object == null)
 			return false;
 
-		infoList.remove(((BusinessMapPointData) object).getMKPoiInfo());
+		// getMKPoiInfo() builds a new info each time, so the entry goes by this list's index.
+		int index = indexOf(object);
+		if (index >= 0)
+			infoList.remove(index);
 		return super.remove(object);
 	}
 	@Override
