@@ -44,13 +44,13 @@ public class AudioRecorder {
 	 * Seconds counted by the timing thread in 0.2 s steps, not read from the recorder; six ticks
 	 * give about 1.2.
 	 */
-	private float recodeTime = 0.0f;
+	private volatile float recodeTime = 0.0f;
 	private Dialog dialog;
 
 	private Chronometer timer;
 	public final static int MAX_TIME = 0;
 	public final static int MIN_TIME = 1;
-	private int RECODE_STATE = 0;
+	private volatile int RECODE_STATE = 0;
 	private String filePath;
 
 	public AudioRecorder(Context mContext, TextView text) {
@@ -71,6 +71,9 @@ public class AudioRecorder {
 			timeThread();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Nothing is recording, so the dialog closes and finishSound() returns no path.
+			RECODE_STATE = RECORD_NO;
+			dialog.dismiss();
 		}
 	}
 
@@ -124,7 +127,7 @@ public class AudioRecorder {
 			parentFile.mkdirs();
 		}
 		// A recorder is built only when none exists. If prepare() or start() fails, it is released
-		// and set to null so the next call builds a fresh one; filePath is still set in that case.
+		// and set to null so the next call builds a fresh one, and the failure goes to the caller.
 		if (recorder == null) {
 			recorder = new MediaRecorder();
 			// MediaRecorder needs the source, then the output format, then the encoder, all before
@@ -141,7 +144,7 @@ public class AudioRecorder {
 				recorder.reset();
 				recorder.release();
 				recorder = null;
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 	}

@@ -1,11 +1,14 @@
 package com.torvevo.hainan.baoliao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -15,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -37,9 +41,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -139,6 +147,51 @@ public class BaoliaoTest extends ContentServerTest {
 		waitFor(() -> "01:05".equals(text(d, R.id.duration_time_text)));
 		d.findViewById(R.id.volume_btn).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof VolumeDialog);
+	}
+
+	@Test
+	public void aDragAfterAPlaybackErrorSeeksNothing() throws Exception {
+		// The player throws where a device's would, as on a seek once reset.
+		ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> {
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+			player[0] = shadow;
+		});
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaoLiaoDetailActivity.class).putExtra(BaoLiaoDetailActivity.EXTRA_BID, 301);
+		BaoLiaoDetailActivity d = Robolectric.buildActivity(BaoLiaoDetailActivity.class, intent).setup().get();
+		waitFor(() -> d.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example:8080/vod/baoliao301.amr"), new ShadowMediaPlayer.MediaInfo(65000, 0));
+		d.findViewById(R.id.play_btn).performClick();
+		waitFor(() -> "01:05".equals(text(d, R.id.duration_time_text)));
+		player[0].invokeErrorListener(1, 0);
+		SeekBar bar = (SeekBar) d.findViewById(R.id.progress_seekbar);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		assertEquals(View.VISIBLE, d.findViewById(R.id.play_btn).getVisibility());
+	}
+
+	@Test
+	@Config(shadows = BusyMicrophone.class)
+	public void aRecorderThatCannotStartGivesNoClip() throws Exception {
+		login("新网友");
+		BaoliaoMainActivity a = open();
+		a.findViewById(R.id.baoliao_tab_upload).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View record = a.findViewById(R.id.baoliao_record_button);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Thread.sleep(1500);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertNull(a.findViewById(R.id.baoliao_voice_play).getTag());
+	}
+
+	/** A microphone another app holds: the recorder cannot start. */
+	@Implements(MediaRecorder.class)
+	public static class BusyMicrophone extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void start() {
+			throw new IllegalStateException("start failed.");
+		}
 	}
 
 	@Test

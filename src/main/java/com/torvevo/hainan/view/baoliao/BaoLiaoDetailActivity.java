@@ -389,8 +389,9 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements
 	}
 
 	/**
-	 * The loading dialog cannot be cancelled by touch. It closes on error, when the refresh task
-	 * first sees a position above 0, or on the back key.
+	 * The loading dialog cannot be cancelled by touch. It closes on error (also when the source
+	 * cannot be set or prepared), when the refresh task first sees a position above 0, or on the
+	 * back key.
 	 */
 	private void play(String url) {
 		try {
@@ -413,6 +414,9 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismiss();
+			progressBar.setVisibility(View.GONE);
+			playBtn.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -422,6 +426,8 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements
 	 */
 	private void initMediaPlayer(){
 		isPrepared = false;
+		// The seek bar takes drags again once the refresh task sets the new track's duration.
+		mSeekBar.setMax(0);
 		if (mMediaPlayer == null) {
 			mMediaPlayer = new MediaPlayer();
 			mMediaPlayer.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
@@ -468,8 +474,9 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			log("onStopTrackingTouch");
 			isSeeking = false;
-			// A max above 0 means the refresh task has already set the max to the track duration.
-			// Progress values are therefore milliseconds and can be passed straight to seekTo.
+			// A max above 0 means the refresh task has set the max to the duration of the track
+			// now playing (play() and onError set it back to 0). Progress values are therefore
+			// milliseconds and can be passed straight to seekTo.
 			if (seekBar.getMax() > 0 && mMediaPlayer != null) {
 				int seekBarPosition = seekBar.getProgress();
 				mMediaPlayer.seekTo(seekBarPosition);
@@ -523,6 +530,8 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements
 			dismiss();
 			isPrepared = false;
 			mp.reset();
+			// The reset player cannot seek, so the seek bar takes no drags until the next play.
+			mSeekBar.setMax(0);
 			return false;
 		}
 		
