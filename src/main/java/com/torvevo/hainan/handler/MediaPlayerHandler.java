@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * MediaPlayer播放器操作类
@@ -14,11 +16,12 @@ import java.io.IOException;
  */
 public class MediaPlayerHandler {
     /**
-     * Set once a source has been set and prepare requested. Until then getDuration and
-     * getCurrentPosition return 0.
+     * Set once the player has prepared: by setPrepared from the prepared listener, or after a
+     * synchronous prepare. reset clears it. Until then getDuration and getCurrentPosition return 0.
      */
-    private boolean PLAYER_PREPARED = false;
+    private volatile boolean PLAYER_PREPARED = false;
     private MediaPlayer mediaPlayer = null;
+    private static final ExecutorService PLAY_URL_THREAD = Executors.newSingleThreadExecutor();
     
     private boolean isAutoPlay = false;
 
@@ -53,11 +56,13 @@ public class MediaPlayerHandler {
      */
     public void setPlayURL(Context context, final String url, final boolean isAutoPlay) throws IllegalArgumentException, SecurityException,
             IllegalStateException, IOException {
-    	// The source is set and prepared on a new thread so the caller returns at once. Exceptions
-    	// there are only printed, despite the declared throws.
-    	new Thread(new Runnable() {
+    	// The source is set and prepared on one shared thread so the caller returns at once; calls
+    	// run there one after another, in order, and exclude reset and release. Exceptions there
+    	// are only printed, despite the declared throws.
+    	PLAY_URL_THREAD.execute(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (MediaPlayerHandler.this) {
 				try {
 					MediaPlayerHandler.this.isAutoPlay = isAutoPlay;
 					// A null or blank URL leaves the current player and source unchanged;
@@ -67,14 +72,14 @@ public class MediaPlayerHandler {
 					// Returns an existing player to the idle state, which setDataSource requires.
 					reset();
 					getMediaPlayer().setDataSource(url);
+					// PLAYER_PREPARED stays false until the prepared listener calls setPrepared.
 					prepareAsync();
-					PLAYER_PREPARED = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				
+				}
 			}
-		}).start();
+		});
     }
 
     /**
@@ -112,7 +117,8 @@ public class MediaPlayerHandler {
     /**
      * 重置播放器
      */
-    public void reset() {
+    public synchronized void reset() {
+        PLAYER_PREPARED = false;
         if (mediaPlayer != null) {
             getMediaPlayer().reset();
         }
@@ -239,7 +245,7 @@ public class MediaPlayerHandler {
     /**
      * 释放播放器
      */
-    public void release() {
+    public synchronized void release() {
         if (mediaPlayer != null) {
         	// After release the field is cleared, so the next getMediaPlayer builds a new player.
         	mediaPlayer.release();
@@ -247,6 +253,13 @@ public class MediaPlayerHandler {
         }
     }
     
+    /**
+     * 修改状态：prepared状态，由OnPreparedListener调用
+     */
+    public void setPrepared(){
+    	PLAYER_PREPARED = true;
+    }
+
     /**
      * 修改状态：未prepared状态
      */

@@ -163,8 +163,10 @@ public class TimeHandler {
         String[] list = scheduleDateStr.split("-");
 
         Date d = new Date();
-        // Starts from the current date and overwrites year, month and day in that order. The
-        // result is the weekday name, a line break, then month and day.
+        // Starts from the first of the current month, so no day overflows into the next month,
+        // then overwrites year, month and day in that order. The result is the weekday name, a
+        // line break, then month and day.
+        d.setDate(1);
         d.setYear(Integer.parseInt(list[0]) - 1900);
         d.setMonth(Integer.parseInt(list[1]) - 1);
         d.setDate(Integer.parseInt(list[2]));

@@ -1,6 +1,7 @@
 package com.torvevo.hainan.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -127,12 +129,56 @@ public class RadioTest extends ContentServerTest {
 		playing(LIVE);
 	}
 
+	@Test
+	public void aRadioScreenTheSystemRecreatesStillLoadsItsDaysAndATapStillPlays() throws Exception {
+		ActivityController<LiveAudioActivity> c = radioScreen();
+		c.recreate();
+		day(c.get(), 5).performItemClick(null, 2, 2);
+		assertEquals("点播：交通早高峰", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPlaybackErrorGivesThePlayButtonBack() throws Exception {
+		LiveAudioActivity a = radio();
+		MediaPlayer p = playing(LIVE);
+		String vod = "http://media.example:8080/vod/V101-" + day(-1) + "-2/200k.mp4";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(vod), new MediaInfo(5_400_000, -1));
+		day(a, 5).performItemClick(null, 2, 2);
+		waitFor(() -> DataSource.toDataSource(vod).equals(shadowOf(p).getDataSource()));
+		assertFalse(a.findViewById(R.id.mPlayBtn).isEnabled());
+		shadowOf(p).invokeErrorListener(1, 0);
+		assertTrue(a.findViewById(R.id.mPlayBtn).isEnabled());
+	}
+
+	@Test
+	public void aClosedRadioScreenPlaysNoLateStreamAndStopsItsProgressTimer() throws Exception {
+		Robolectric.buildActivity(LiveAudioActivity.class, radioIntent()).create().destroy();
+		// Play URL requests run one after another, so the closed screen's answer comes first.
+		ActivityController<LiveAudioActivity> c = radioScreen();
+		playing(LIVE);
+		assertEquals(1, players.stream().filter(m -> shadowOf(m).getState() != State.END).count());
+		long timers = progressTimers();
+		c.pause().stop().destroy();
+		waitFor(() -> progressTimers() < timers);
+	}
+
 	/** The radio screen as the channel list opens it, for the first channel. */
 	private static LiveAudioActivity radio() throws Exception {
+		return radioScreen().get();
+	}
+
+	private static ActivityController<LiveAudioActivity> radioScreen() throws Exception {
+		return Robolectric.buildActivity(LiveAudioActivity.class, radioIntent()).setup();
+	}
+
+	private static Intent radioIntent() throws Exception {
 		ListView list = channels(host(new BroadcastMainFragment()));
 		list.performItemClick(null, 1, 1);
-		Intent i = shadowOf((FragmentActivity) list.getContext()).getNextStartedActivity();
-		return Robolectric.buildActivity(LiveAudioActivity.class, i).setup().get();
+		return shadowOf((FragmentActivity) list.getContext()).getNextStartedActivity();
+	}
+
+	private static long progressTimers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> "ProgressTimer".equals(t.getName())).count();
 	}
 
 	/** Shows the fragment in an activity's container, as the menu does. */

@@ -3,6 +3,7 @@ package com.torvevo.hainan.media;
 import static com.torvevo.hainan.media.RadioTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,6 +11,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -30,8 +34,12 @@ import com.torvevo.hainan.database.ContentService;
 import com.torvevo.hainan.view.setting.mycollect.MyCollectActivity;
 import com.torvevo.hainan.view.share.ShareActivity;
 import com.torvevo.hainan.view.tv.LiveVideoActivity;
+import com.torvevo.hainan.view.tv.PageVideoPlayer;
 import com.torvevo.hainan.view.tv.TVMainFragment;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -40,8 +48,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 public class TvTest extends ContentServerTest {
 	static final String LIVE = "http://media.example:8080/live/tv201/";
@@ -150,6 +162,21 @@ public class TvTest extends ContentServerTest {
 	}
 
 	@Test
+	public void aSeekWhileARecordingPreparesLeavesThePlayerPreparing() throws Exception {
+		LiveVideoActivity a = tv().get();
+		String vod = "http://media.example:8080/vod/V201-" + day(-1) + "-2/200k.mp4";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(vod), new MediaInfo(7_200_000, -1));
+		MediaPlayer p = players.get(0);
+		shadowOf(p).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+		day(a, 5).performItemClick(null, 2, 2);
+		waitFor(() -> DataSource.toDataSource(vod).equals(shadowOf(p).getDataSource()) && shadowOf(p).getState() == State.PREPARING);
+		SeekBar seek = (SeekBar) a.findViewById(R.id.page_player_seekbar);
+		shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(State.PREPARING, shadowOf(p).getState());
+	}
+
+	@Test
 	public void aFavouriteShowsUnderMyFavouritesAndOpensFromThere() throws Exception {
 		LiveVideoActivity a = tv().get();
 		View favourite = a.findViewById(R.id.page_player_favorite_button);
@@ -184,6 +211,60 @@ public class TvTest extends ContentServerTest {
 		Content c = (Content) i.getSerializableExtra("content");
 		assertEquals("海南卫视", c.getTitle());
 		assertEquals("http://app.tvstation.example:8080/share/live/201", c.getRefUrl());
+	}
+
+	@Test
+	public void aScreenTheSystemRecreatesStillLoadsItsDaysAndATapStillReachesThePlayer() throws Exception {
+		ActivityController<LiveVideoActivity> c = tv();
+		c.recreate();
+		LiveVideoActivity a = c.get();
+		ListView yesterday = day(a, 5);
+		String name = text(yesterday.getAdapter().getView(2, null, yesterday), R.id.programName);
+		yesterday.performItemClick(null, 2, 2);
+		waitFor(() -> name.equals(text(a, R.id.video_player_title_text_view)));
+	}
+
+	@Test
+	public void errorsRetryTheStreamThriceThenItsStandbyOnceAndEachPrepareStopsTheLastStateTimer() throws Exception {
+		LiveVideoActivity a = tv().get();
+		String standby = "http://media.example:8080/standby/tv201/200k.m3u8";
+		media(standby, Integer.MAX_VALUE);
+		a.findViewById(R.id.page_player_center_play_button).performClick();
+		MediaPlayer p = playing(LIVE + "200k.m3u8");
+		Field timer = PageVideoPlayer.class.getDeclaredField("stateTimer");
+		timer.setAccessible(true);
+		for (String url : new String[] { LIVE + "200k.m3u8", LIVE + "200k.m3u8", LIVE + "200k.m3u8", standby }) {
+			Timer last = (Timer) timer.get(a.getPlayer());
+			shadowOf(p).invokeErrorListener(1, 0);
+			waitFor(() -> timer.get(a.getPlayer()) != last);
+			playing(url);
+			try {
+				last.schedule(new TimerTask() { @Override public void run() {} }, 0);
+				fail("the last state timer still runs");
+			} catch (IllegalStateException cancelled) {
+			}
+		}
+		shadowOf(p).invokeErrorListener(1, 0);
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(shadowOf(p).getState() != State.STARTED);
+	}
+
+	@Test
+	public void onMobileDataWithoutTheSettingATappedProgrammeLoadsNoStream() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("ShiTingHaiNan", Context.MODE_PRIVATE).edit().putBoolean("setting_playanddownload_type", false).commit();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		LiveVideoActivity a = tv().get();
+		ListView today = day(a, 6);
+		int onAir = onAir(today);
+		String name = text(today.getAdapter().getView(onAir, null, today), R.id.programName);
+		today.performItemClick(null, onAir, onAir);
+		waitFor(() -> name.equals(text(a, R.id.video_player_title_text_view)));
+		assertEquals(View.GONE, a.getPlayer().findViewById(R.id.loading_layout).getVisibility());
 	}
 
 	/** Live TV as the channel list opens it, for the first channel. */

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
@@ -52,6 +54,7 @@ import com.torvevo.hainan.widget.CustomWebView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -63,6 +66,7 @@ import contentserver.ContentServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -195,6 +199,37 @@ public class NewsTest extends ContentServerTest {
 
 		((RadioButton) p.findViewById(R.id.radio1)).setChecked(true);
 		waitFor(() -> "00:03:00".equals(text(p, R.id.simple_video_duration_textview)));
+	}
+
+	@Test
+	public void playerUnmutesToItsLevelAndOnCloseReleasesItsPlayerAndStopsItsVolumeThread() throws Exception {
+		List<MediaPlayer> made = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((m, shadow) -> made.add(m));
+		NewsDetailActivity d = detail(111);
+		d.playVideo();
+		Intent intent = next().setClass(RuntimeEnvironment.getApplication(), SimplePlayerActivity.class);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.host.example:88/media/variety111_400k.mp4"), new ShadowMediaPlayer.MediaInfo(120000, 0));
+		ActivityController<SimplePlayerActivity> c = Robolectric.buildActivity(SimplePlayerActivity.class, intent).setup();
+		SimplePlayerActivity p = c.get();
+		SurfaceView surface = (SurfaceView) p.findViewById(R.id.simple_video_surfaceview);
+		for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			cb.surfaceCreated(surface.getHolder());
+		}
+		waitFor(() -> "00:02:00".equals(text(p, R.id.simple_video_duration_textview)));
+
+		AudioManager audio = (AudioManager) p.getSystemService(Context.AUDIO_SERVICE);
+		((SeekBar) p.findViewById(R.id.simple_video_vol_bar)).setProgress(5);
+		p.findViewById(R.id.simple_video_vol_btn).performClick();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		p.findViewById(R.id.simple_video_vol_btn).performClick();
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		long pollers = volumePollers();
+		p.findViewById(R.id.video_player_back_button).performClick();
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(made.get(0)).getState());
+		waitFor(() -> volumePollers() < pollers);
 	}
 
 	@Test
@@ -370,6 +405,11 @@ public class NewsTest extends ContentServerTest {
 
 	private static Intent next() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Threads that keep a player's volume bar in step with the system volume. */
+	private static long volumePollers() {
+		return Thread.getAllStackTraces().values().stream().filter(s -> Arrays.toString(s).contains("myVolThread")).count();
 	}
 
 	private static void signInAndShare(Activity s, int id, String done) {

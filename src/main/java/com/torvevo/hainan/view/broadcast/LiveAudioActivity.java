@@ -74,6 +74,11 @@ public class LiveAudioActivity extends FragmentActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
+		// A play URL that arrives after this is dropped, and the progress timer stops with the screen.
+		destroyed = true;
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		// The Wi-Fi lock is created and acquired only together with the player in initMediaPlayer,
 		// so it is released only when a player exists.
 		if (mMediaPlayer != null) {
@@ -172,11 +177,13 @@ public class LiveAudioActivity extends FragmentActivity implements View.OnClickL
 
 	}
 
-	private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
+	/** LiveAudioListFragment also takes it from here when the system has recreated the fragment. */
+	AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// Stays disabled until onPrepared enables it again, unless there is nothing to play.
+			// Stays disabled until onPrepared, an error or a play URL request without streams
+			// enables it again, or at once when there is nothing to play.
 			mPlayBtn.setEnabled(false);
 			currentProgram = (Program) parent.getItemAtPosition(position);
 			String channeldate = currentProgram.getCurrentdate();
@@ -237,10 +244,16 @@ public class LiveAudioActivity extends FragmentActivity implements View.OnClickL
 
 		@Override
 		public void onComplete(PlayUrlTask task, TaskResult result, List<Stream> streamList) {
-			// An empty or null list plays nothing. Only the first stream is used.
+			// An empty or null list plays nothing and gives the play button back. Only the first
+			// stream is used, and none once the screen is destroyed.
+			if (destroyed) {
+				return;
+			}
 			if (streamList != null && streamList.size() > 0) {
 				String url = streamList.get(0).getStreamURL();
 				play(url);
+			} else {
+				mPlayBtn.setEnabled(true);
 			}
 		}
 	};
@@ -259,6 +272,8 @@ public class LiveAudioActivity extends FragmentActivity implements View.OnClickL
 	private int duration;
 
 	private boolean isSeeking;
+
+	private boolean destroyed;
 
 	private boolean isPrepared;
 
@@ -335,6 +350,7 @@ public class LiveAudioActivity extends FragmentActivity implements View.OnClickL
 		public boolean onError(MediaPlayer mp, int what, int extra) {
 			log("onError " + what + "  " + extra);
 			progressBar.setVisibility(View.GONE);
+			mPlayBtn.setEnabled(true);
 			Toast.makeText(context, "播放失败：" + what + " " + extra, Toast.LENGTH_SHORT).show();
 			// Makes position, duration and isPlaying report 0 or false until the next prepare.
 			isPrepared = false;

@@ -39,16 +39,31 @@ public class LiveAudioListFragment extends BaseFragment implements AdapterView.O
 	private int flag = 1;
 
 	/**
-	 * Values go straight into fields, and the click listener forwards row taps to the activity.
+	 * Position, date and channel go into the arguments, so a fragment the system recreates with
+	 * the default constructor reads them again in onCreate. The click listener forwards row taps
+	 * to the activity; a recreated fragment takes it from the activity.
 	 */
 	public static Fragment newInstance(int position, Date date, String channelId, AdapterView.OnItemClickListener onItemClickListener) {
 
 		LiveAudioListFragment fragment = new LiveAudioListFragment();
-		fragment.currentPosition = position;
-		fragment.date = date;
-		fragment.channelId = channelId;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		args.putSerializable("date", date);
+		args.putString("channelId", channelId);
+		fragment.setArguments(args);
 		fragment.onItemClickListener = onItemClickListener;
 		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		currentPosition = getArguments().getInt("position");
+		date = (Date) getArguments().getSerializable("date");
+		channelId = getArguments().getString("channelId");
+		if (onItemClickListener == null) {
+			onItemClickListener = ((LiveAudioActivity) getActivity()).onItemClickListener;
+		}
 	}
 
 	@Override
@@ -128,6 +143,7 @@ public class LiveAudioListFragment extends BaseFragment implements AdapterView.O
 					adapter.notifyDataSetChanged();
 					break;
 				case FAILED:
+					progressBar.setVisibility(View.GONE);
 					showToast("加载失败!");
 					break;
 

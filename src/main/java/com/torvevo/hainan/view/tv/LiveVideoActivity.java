@@ -127,7 +127,7 @@ public class LiveVideoActivity extends FragmentActivity implements android.view.
 			channel.setImageUrl(mContent.getImgUrl());
 			channel.setShareUrl(mContent.getShareUrl());
 			channelNameText.setText(mContent.getTitle());
-			displayNameList = mContent.getDisplayNameList();
+			channel.setDisplayNameList(mContent.getDisplayNameList());
 		}
 
 		favouriteChannel.setId(channelId);

@@ -25,6 +25,7 @@ import com.torvevo.hainan.view.broadcast.bean.Stream;
 import com.torvevo.hainan.view.broadcast.task.PlayUrlTask;
 import com.torvevo.hainan.view.xml.LiveProgramListXmlHandler;
 
+import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
@@ -44,18 +45,33 @@ public class LiveVideoListFragment extends BaseFragment implements AdapterView.O
 	private ProgressDialog dialog;
 	
 	private PageVideoPlayer player2;
+	private PlayUrlTask playUrlTask;
 	/**
-	 * Values go into fields directly, not into an arguments Bundle; the adapter, list and player
-	 * calls all read them from here.
+	 * Position, date, channel and display names go into the arguments, so a fragment the system
+	 * recreates with the default constructor reads them again in onCreate; the adapter, list and
+	 * player calls all read them from the fields. A recreated fragment takes the player from the
+	 * activity in onActivityCreated.
 	 */
 	public static Fragment newInstance(int position,Date date,String channelId,List<String> displayNameList,PageVideoPlayer player2) {
 		LiveVideoListFragment f = new LiveVideoListFragment();
-		f.currentPosition=position;
-		f.date=date;
-		f.channelId=channelId;
-		f.displayNameList=displayNameList;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		args.putSerializable("date", date);
+		args.putString("channelId", channelId);
+		args.putSerializable("displayNameList", (Serializable) displayNameList);
+		f.setArguments(args);
 		f.player2=player2;
 		return f;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		currentPosition=getArguments().getInt("position");
+		date=(Date) getArguments().getSerializable("date");
+		channelId=getArguments().getString("channelId");
+		displayNameList=(List<String>) getArguments().getSerializable("displayNameList");
 	}
 	
 	@Override
@@ -71,6 +87,9 @@ public class LiveVideoListFragment extends BaseFragment implements AdapterView.O
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
+		if(player2==null){
+			player2=((LiveVideoActivity) getActivity()).getPlayer();
+		}
 		adapter=new LiveProgramListAdapter(getActivity(),currentPosition,flag);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
@@ -146,6 +165,7 @@ public class LiveVideoListFragment extends BaseFragment implements AdapterView.O
 					}
 					break;
 				case FAILED:
+					progressBar.setVisibility(View.GONE);
 					showToast("加载失败!");
 					break;
 				}
@@ -159,8 +179,11 @@ public class LiveVideoListFragment extends BaseFragment implements AdapterView.O
 		public void onComplete(PlayUrlTask task, TaskResult result,
 				List<Stream> streamList) {
 			try {
-				// The title comes from currentProgram when the task finishes, which is the most
-				// recently clicked item, not necessarily the one that started this task.
+				// Only the most recent request plays, so the title from currentProgram, the most
+				// recently clicked item, matches its streams.
+				if(task!=playUrlTask){
+					return;
+				}
 				player2.setTitleText(currentProgram.getProgramName());
 				player2.setPlayStreams(streamList, 0, true);
 			} catch (Exception e) {
@@ -193,14 +216,14 @@ public class LiveVideoListFragment extends BaseFragment implements AdapterView.O
 		
 	}
 	private void livePlayUrlTask(){
-		PlayUrlTask t=new PlayUrlTask();
+		PlayUrlTask t=playUrlTask=new PlayUrlTask();
 		t.setOnCompleteListener(onCompleteListener2);
 		// Live requests pass "true" and the channel id; on-demand requests pass "false" with the
 		// program and video ids.
 		t.execute(new String[]{"true",channelId});
 	}
 	private void vodPlayUrlTask(){
-		PlayUrlTask t=new PlayUrlTask();
+		PlayUrlTask t=playUrlTask=new PlayUrlTask();
 		t.setOnCompleteListener(onCompleteListener2);
 		t.execute(new String[]{"false",currentProgram.getProgramId(),currentProgram.getVideoId()});
 	}

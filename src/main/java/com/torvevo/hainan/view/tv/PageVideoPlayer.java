@@ -317,6 +317,8 @@ public class PageVideoPlayer extends RelativeLayout implements
 			this.startTime = startTime;
 			this.isAutoPlay = isAutoPlay;
 			this.streams = streamList;
+			// Each new stream list gets its own retries.
+			retryCount = 3;
 			if (streams != null && streams.size() >= 1) {
 				if (isAutoPlay) {
 					
@@ -809,6 +811,7 @@ public class PageVideoPlayer extends RelativeLayout implements
 	public void onPrepared(MediaPlayer mp) {
 		System.out.println("PageVideoPlayer onPrepared MediaPlayer就绪 !!!!!!!!!!!!!!!!!!!");
 		isPlayerPrepared = true;
+		mpHandler.setPrepared();
 		playPauseBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.video_player_play_button_selector));
 		playScreenPauseBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.video_playerscreen_play_button_selector));
 		
@@ -876,16 +879,17 @@ public class PageVideoPlayer extends RelativeLayout implements
 			errorListener.onError();
 		}
 		
+		// The retry starts once the reset has finished, in ResetTask.onPostExecute.
 		if (mpHandler != null) {
 			new ResetTask().execute();
 		}
-		autoSwitchStandbyStream();
 		// Returning false makes MediaPlayer also call onCompletion after this error.
 		return false;
 	}
 	
 	private int retryCount = 3;
-	// Retries the main stream a few times, then falls back to the standby stream
+	// Retries the main stream a few times, then falls back to the standby stream once; after
+	// that an error leaves the player stopped until a new stream list is set.
 	private void autoSwitchStandbyStream(){
 		if(streams == null || streams.isEmpty()){
 			return;
@@ -894,10 +898,11 @@ public class PageVideoPlayer extends RelativeLayout implements
 			Log.i("View","重试次数:"+retryCount);
 			setPlay(streams.get(0).getStreamURL());
 			retryCount--;
-		}else{
+		}else if(retryCount == 0){
 			String url = streams.get(0).getStandbyStreamURL();
 			Log.i("View","加载备播流"+url);
 			setPlay(url);
+			retryCount--;
 		}
 		
 	}
@@ -1026,10 +1031,14 @@ public class PageVideoPlayer extends RelativeLayout implements
 
 		};
 
+		// A prepare after a stream change or retry replaces the timer, so the previous one is
+		// cancelled first; clear() cancels the current one.
+		if (stateTimer != null) {
+			stateTimer.cancel();
+		}
 		stateTimerTask = new StateTimerTask();
 		stateTimer = new Timer();
-		// Ticks every 1000 ms from now. Each prepare creates a new timer, and clear() cancels the
-		// current one.
+		// Ticks every 1000 ms from now.
 		stateTimer.schedule(stateTimerTask, 0, 1000);
 		
 		// Live channels send one statistics report for each prepare.
@@ -1164,6 +1173,11 @@ public class PageVideoPlayer extends RelativeLayout implements
 				mpHandler.reset();
 			}
 			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			autoSwitchStandbyStream();
 		}
 	}
 	
@@ -1392,8 +1406,9 @@ public class PageVideoPlayer extends RelativeLayout implements
 	
 	/**
 	 * "200k" selects the standard stream; any other display name counts as high quality, and the
-	 * last match wins. If nothing matches, playStream stays null, gotoPlay ignores it, and a
-	 * playing stream is left paused.
+	 * last match wins. The stream loads through setPlay, so only with the surface ready and on a
+	 * network the settings allow. If nothing matches, playStream stays null, gotoPlay ignores it,
+	 * and a playing stream is left paused.
 	 */
 	public void changeStream(int id){
 
@@ -1425,7 +1440,7 @@ public class PageVideoPlayer extends RelativeLayout implements
 					mpHandler.pause();
 				
 				}
-					gotoPlay(playStream);
+					setPlay(playStream);
 			
 			} catch (Exception e) {
 				e.printStackTrace();

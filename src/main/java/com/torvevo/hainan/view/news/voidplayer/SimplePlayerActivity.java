@@ -101,6 +101,7 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
 	protected int isdown = 0;// 下载进入播放器标志
 	protected String contentParam;
 	private StatisticsTask staticstics;
+	private Thread volThread;
 
 	// 清晰度切换
 	private RelativeLayout relBiaoGao;
@@ -291,7 +292,9 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
 		volBar.setMax(audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		initVolume();
-		new Thread(new myVolThread()).start();
+		// Interrupted in onDestroy.
+		volThread = new Thread(new myVolThread());
+		volThread.start();
 		if (isdown == 1 || mcontent == null) {
 			ibCollect.setVisibility(View.GONE);
 			ibDown.setVisibility(View.GONE);
@@ -509,6 +512,7 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
 	public void onPrepared(MediaPlayer mp) {
 		// Order matters here. The control-bar countdown and the one-second state refresh start
 		// before auto-play, so the UI follows playback from its first tick.
+		mpHandler.setPrepared();
 		initHideBackLayout(); // 状态条3秒隐藏
 		initStateTimer();
 		if (mpHandler.getIsAutoPlay()) {
@@ -727,12 +731,14 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
 	}
 
 	/**
-	 * 退出播放
+	 * 退出播放：停止并释放播放器，停止音量刷新线程
 	 */
 	@Override
 	public void onDestroy() {
 		try {
 			clear();
+			mpHandler.release();
+			volThread.interrupt();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -1018,7 +1024,10 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case PROGRESS_CHANGED:
-				initVolume();
+				// While muted the bar keeps its level, so unmuting restores it.
+				if (!isMute) {
+					initVolume();
+				}
 				break;
 			}
 		}
