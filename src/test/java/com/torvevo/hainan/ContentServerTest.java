@@ -47,6 +47,21 @@ public abstract class ContentServerTest {
 		return new JSONObject(HttpUtils.requestGet(url)).getInt("count");
 	}
 
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the step with the content server out of reach. */
+	public static void offline(Step step) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			step.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	/** Runs the main looper until the condition holds (background tasks post their results to it). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;

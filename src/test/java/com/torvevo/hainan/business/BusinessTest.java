@@ -330,21 +330,6 @@ public class BusinessTest extends ContentServerTest {
 		return ptr;
 	}
 
-	private interface Step {
-		void run() throws Exception;
-	}
-
-	/** Runs the step with the content server out of reach. */
-	private static void offline(Step step) throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			step.run();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
-	}
-
 	/** Shows the business tabs in an activity's content, as the side menu does. */
 	private static FragmentActivity host() {
 		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();

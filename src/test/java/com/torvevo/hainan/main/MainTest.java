@@ -368,14 +368,10 @@ public class MainTest extends ContentServerTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.main_advert_layout).getVisibility());
 		controller.destroy();
 
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		offline(() -> {
 			start();
 			waitFor(() -> main.findViewById(R.id.main_advert_layout).getVisibility() == View.GONE);
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 	}
 
 	private void start() {

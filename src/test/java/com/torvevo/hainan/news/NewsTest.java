@@ -543,13 +543,7 @@ public class NewsTest extends ContentServerTest {
 
 	/** Pulls the list up while the content server can't be reached, then checks its rows. */
 	private static void pullOffline(PullToRefreshListView ptr, int rows) throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			pull(ptr, true);
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		offline(() -> pull(ptr, true));
 		assertEquals(rows, rows(ptr.getRefreshableView()));
 	}
 }

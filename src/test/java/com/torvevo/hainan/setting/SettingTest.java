@@ -52,7 +52,6 @@ import com.torvevo.hainan.xml.LoginResultXmlHandler;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -272,16 +271,10 @@ public class SettingTest extends ContentServerTest {
 		detail(111).playVideo();
 		SimplePlayerActivity player = open(SimplePlayerActivity.class, next());
 		open(MyDownLoadActivity.class, new Intent());
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket dead = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(dead.getLocalPort()));
-		}
-		try {
+		offline(() -> {
 			player.findViewById(R.id.page_download_button).performClick();
 			waitFor(() -> "服务器连接失败".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 
 		MyDownLoadActivity m = open(MyDownLoadActivity.class, new Intent());
 		ListView loading = (ListView) m.findViewById(R.id.fragment_download_listview);

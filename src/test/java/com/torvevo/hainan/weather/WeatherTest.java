@@ -19,7 +19,6 @@ import com.torvevo.hainan.view.weather.NewWeatherAddCityActivity;
 import com.torvevo.hainan.view.weather.WeatherActivity;
 import com.torvevo.hainan.widget.ScrollLayout;
 
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -113,11 +112,7 @@ public class WeatherTest extends ContentServerTest {
 	public void withoutNetworkTheCityListStaysWhole() throws Exception {
 		prefs().edit().putString("all_city_id", "CHHI000000,CHHI050000,").commit();
 		open(2);
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket dead = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(dead.getLocalPort()));
-		}
-		try {
+		offline(() -> {
 			WeatherActivity again = Robolectric.buildActivity(WeatherActivity.class).setup().get();
 			waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
 			ListView list = showList(again);
@@ -128,9 +123,7 @@ public class WeatherTest extends ContentServerTest {
 			waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(2, list.getAdapter().getCount());
 			assertEquals("CHHI000000,CHHI050000,", prefs().getString("all_city_id", ""));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 	}
 
 	/** Opens the weather screen and waits for its pages. */
