@@ -64,6 +64,7 @@ import com.torvevo.hainan.view.weather.WeatherActivity;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -152,13 +153,15 @@ public class MainTest extends ContentServerTest {
 
 	@Test
 	public void theAdvertTimerStopsWithTheMainScreen() throws Exception {
-		int before = timers();
+		List<Thread> before = timers();
 		start();
 		waitFor(() -> ((ViewGroup) main.findViewById(R.id.fragment_scrollLayout)).getChildCount() == 3);
-		assertEquals(before + 1, timers());
+		List<Thread> started = timers();
+		started.removeAll(before);
+		assertEquals(1, started.size());
 		controller.destroy();
 		controller = null;
-		waitFor(() -> timers() == before);
+		waitFor(() -> !started.get(0).isAlive());
 	}
 
 	@Test
@@ -424,12 +427,14 @@ public class MainTest extends ContentServerTest {
 	}
 
 	/** The running java.util.Timer threads. */
-	private static int timers() {
-		int n = 0;
+	private static List<Thread> timers() {
+		List<Thread> alive = new ArrayList<Thread>();
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			n += t.getName().startsWith("Timer-") && t.isAlive() ? 1 : 0;
+			if (t.getName().startsWith("Timer-") && t.isAlive()) {
+				alive.add(t);
+			}
 		}
-		return n;
+		return alive;
 	}
 
 	/** The active network: a type, or none (null). */
