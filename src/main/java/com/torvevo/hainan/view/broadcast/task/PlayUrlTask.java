@@ -32,21 +32,21 @@ public class PlayUrlTask extends AsyncTask<String, Void, TaskResult> {
 		try {
 			String isLive = params[0];
 			String url = null;
-			String reponse = null;
+			String response = null;
 			if ("true".equals(isLive)) {
 				String id = params[1];
 				url = String.format("http://media.example:8080/mms/videoPlay/CISGetLiveBroadcastPlayURL.jspa?id=%s&channelType=tvlive&terminalType=122160119&bitStreamType=", id);
 				
-				reponse = HttpUtils.getContent(url);
+				response = HttpUtils.getContent(url);
 			} else {
 				String programId = params[1];
 				String videoId = params[2];
 				url = String.format("http://media.example:8080/mms/videoPlay/CISGetVodPlayURL.jspa?id=%s&videoId=%s&videoType=MOBILE&terminalType=122160119&bitStreamType=", programId, videoId);
-				reponse = HttpUtils.getContent(url);
+				response = HttpUtils.getContent(url);
 			}
 
 			LiveProgramPlayUrlXmlHandler handler = new LiveProgramPlayUrlXmlHandler();
-			SAXParserUtils.parser(handler, reponse);
+			SAXParserUtils.parser(handler, response);
 			/* 返回结果处理 */
 			streamList = ((LiveProgramPlayUrlXmlHandler) handler).getStreamList();
 		} catch (Exception e) {
