@@ -48,7 +48,7 @@ public class PlayUrlTask extends AsyncTask<String, Void, TaskResult> {
 			LiveProgramPlayUrlXmlHandler handler = new LiveProgramPlayUrlXmlHandler();
 			SAXParserUtils.parser(handler, response);
 			/* 返回结果处理 */
-			streamList = ((LiveProgramPlayUrlXmlHandler) handler).getStreamList();
+			streamList = handler.getStreamList();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
