@@ -390,7 +390,7 @@ public class LiveAudioActivity extends FragmentActivity implements View.OnClickL
 		/**
 		 * Elapsed live time in ms. It grows 1000 per tick only while playing and not seeking.
 		 */
-		int num = 0;
+		int liveTime = 0;
 		
 		@Override
 		public void run() {
@@ -401,7 +401,7 @@ public class LiveAudioActivity extends FragmentActivity implements View.OnClickL
 					final int duration = getDuration();
 					final String currentTime = Utils.formatTime(currentPosition);
 					final String totalTime = Utils.formatTime(duration);
-					final String currentLiveTime = Utils.formatTime(num);
+					final String currentLiveTime = Utils.formatTime(liveTime);
 
 					// While the user drags, updates are skipped so the thumb is not overwritten.
 					if (!isSeeking) {
@@ -436,7 +436,7 @@ public class LiveAudioActivity extends FragmentActivity implements View.OnClickL
 
 							}
 						});
-						num += 1000;
+						liveTime += 1000;
 					}
 				}
 			} catch (Exception e) {
