@@ -38,7 +38,7 @@ public class LiveProgramListAdapter extends BaseAdapter {
 	private List<Program> programList;
 	private LayoutInflater inflater;
 
-	private int num;
+	private int pagePosition;
 	private int flag = 0;
 
 	/**
@@ -50,12 +50,12 @@ public class LiveProgramListAdapter extends BaseAdapter {
 		this.programList = programList;
 	}
 
-	public LiveProgramListAdapter(Context context, int num, int mflag) {
+	public LiveProgramListAdapter(Context context, int pagePosition, int flag) {
 
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.mcontext = context;
-		this.num = num;
-		this.flag = mflag;
+		this.pagePosition = pagePosition;
+		this.flag = flag;
 	}
 
 	/**
@@ -73,12 +73,12 @@ public class LiveProgramListAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 
 		// A program whose isEmptyProgram() is false always gets the review style. So a playing
-		// program with num 6 is still TYPE_REVIEW unless isEmptyProgram() is true.
+		// program with pagePosition 6 is still TYPE_REVIEW unless isEmptyProgram() is true.
 		int itemViewType = TYPE_REVIEW;
 		Program program = programList.get(position);
 		if (program.isEmptyProgram()) {
-			// 只有 num 为 6 时正在播出的节目才走直播样式
-			if (program.isPlaying() && num == 6) {
+			// 只有 pagePosition 为 6 时正在播出的节目才走直播样式
+			if (program.isPlaying() && pagePosition == 6) {
 				itemViewType = TYPE_LIVE;
 			} else {
 				itemViewType = TYPE_PREVIEW;
@@ -130,7 +130,7 @@ public class LiveProgramListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		int mType = getItemViewType(position);
+		int itemViewType = getItemViewType(position);
 
 		if (null == convertView) {
 			holder = new ViewHolder();
@@ -163,7 +163,7 @@ public class LiveProgramListAdapter extends BaseAdapter {
 			holder.mProgramName.setTextColor(blackColor);
 		}
 
-		switch (mType) {
+		switch (itemViewType) {
 		case TYPE_LIVE: {
 
 			holder.mPointImage.setImageResource(R.drawable.live_program_item_red_icon);
