@@ -50,11 +50,11 @@ public class BroadcastMainFragment extends BaseFragment implements ViewPager.OnP
 		listView.setOnItemClickListener(this);
 		listView.setonRefreshListener(this);
 		// Each view creation starts a fresh task, and liveListTask keeps only the latest.
-		loadliveList();
+		loadLiveList();
 		return view;
 	}
 	
-	private void loadliveList(){
+	private void loadLiveList(){
 		liveListTask = new LiveListTask();
 		liveListTask.execute();
 	}
@@ -81,7 +81,7 @@ public class BroadcastMainFragment extends BaseFragment implements ViewPager.OnP
 
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 	//直播节目列表异步任务
@@ -128,7 +128,7 @@ public class BroadcastMainFragment extends BaseFragment implements ViewPager.OnP
 
 	@Override
 	public void onRefresh() {
-		loadliveList();
+		loadLiveList();
 	}
 
 

@@ -46,25 +46,25 @@ public class TVMainFragment extends BaseFragment implements ViewPager.OnPageChan
 		listView.setonRefreshListener(this);
 		// Loading starts in onCreateView, so each time the view is recreated the channel list is
 		// fetched again.
-		loadliveList();
+		loadLiveList();
 		return view;
 	}
 	
-	private void loadliveList() {
+	private void loadLiveList() {
 		liveListTask = new LiveListTask();
 		liveListTask.execute();
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// 0: margin touch mode, 1: fullscreen touch mode
-		if(arg0>=1){
+		if(position>=1){
 				MainActivity.sm.setTouchModeAbove(0);
 				}else{
 				MainActivity.sm.setTouchModeAbove(1);
@@ -73,7 +73,7 @@ public class TVMainFragment extends BaseFragment implements ViewPager.OnPageChan
 
 	@Override
 	public void onRefresh() {
-		loadliveList();
+		loadLiveList();
 	}
 
 	class LiveListTask extends MyAsyncTask {
@@ -116,10 +116,10 @@ public class TVMainFragment extends BaseFragment implements ViewPager.OnPageChan
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// List positions run one ahead of adapter items, so row 1 opens adapter item 0.
-		Channel video=(Channel) adapter.getItem(position-1);
+		Channel channel=(Channel) adapter.getItem(position-1);
 		Intent intent=new Intent(getActivity(),LiveVideoActivity.class);
 		intent.putExtra("flag", 1);
-		intent.putExtra("channel", video);
+		intent.putExtra("channel", channel);
 		startActivity(intent);
 	}
 }
