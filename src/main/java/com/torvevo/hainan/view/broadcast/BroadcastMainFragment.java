@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.torvevo.hainan.R;
 import com.torvevo.hainan.bean.Channel;
 import com.torvevo.hainan.utils.HttpUtils;
@@ -71,9 +72,9 @@ public class BroadcastMainFragment extends BaseFragment implements ViewPager.OnP
 	@Override
 	public void onPageSelected(int position) {
 		if (position >= 1) {
-			MainActivity.sm.setTouchModeAbove(0);
+			MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		} else {
-			MainActivity.sm.setTouchModeAbove(1);
+			MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		}
 	}
 	@Override

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.torvevo.hainan.R;
 import com.torvevo.hainan.bean.Channel;
 import com.torvevo.hainan.utils.HttpUtils;
@@ -63,11 +64,10 @@ public class TVMainFragment extends BaseFragment implements ViewPager.OnPageChan
 
 	@Override
 	public void onPageSelected(int position) {
-		// 0: margin touch mode, 1: fullscreen touch mode
 		if(position>=1){
-				MainActivity.sm.setTouchModeAbove(0);
+				MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 				}else{
-				MainActivity.sm.setTouchModeAbove(1);
+				MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		}
 	}
 
