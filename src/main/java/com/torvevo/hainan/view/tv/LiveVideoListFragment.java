@@ -44,7 +44,7 @@ public class LiveVideoListFragment extends BaseFragment implements AdapterView.O
 	private String selectedStreamName;
 	private ProgressDialog dialog;
 	
-	private PageVideoPlayer player2;
+	private PageVideoPlayer player;
 	private PlayUrlTask playUrlTask;
 	/**
 	 * Position, date, channel and display names go into the arguments, so a fragment the system
@@ -52,7 +52,7 @@ public class LiveVideoListFragment extends BaseFragment implements AdapterView.O
 	 * player calls all read them from the fields. A recreated fragment takes the player from the
 	 * activity in onActivityCreated.
 	 */
-	public static Fragment newInstance(int position,Date date,String channelId,List<String> displayNameList,PageVideoPlayer player2) {
+	public static Fragment newInstance(int position,Date date,String channelId,List<String> displayNameList,PageVideoPlayer player) {
 		LiveVideoListFragment f = new LiveVideoListFragment();
 		Bundle args = new Bundle();
 		args.putInt("position", position);
@@ -60,7 +60,7 @@ public class LiveVideoListFragment extends BaseFragment implements AdapterView.O
 		args.putString("channelId", channelId);
 		args.putSerializable("displayNameList", (Serializable) displayNameList);
 		f.setArguments(args);
-		f.player2=player2;
+		f.player=player;
 		return f;
 	}
 
@@ -87,8 +87,8 @@ public class LiveVideoListFragment extends BaseFragment implements AdapterView.O
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		if(player2==null){
-			player2=((LiveVideoActivity) getActivity()).getPlayer();
+		if(player==null){
+			player=((LiveVideoActivity) getActivity()).getPlayer();
 		}
 		adapter=new LiveProgramListAdapter(getActivity(),currentPosition,flag);
 		listView.setAdapter(adapter);
@@ -174,7 +174,7 @@ public class LiveVideoListFragment extends BaseFragment implements AdapterView.O
 			}
 		}
 	}
-	PlayUrlTask.OnCompleteListener onCompleteListener2 = new PlayUrlTask.OnCompleteListener() {
+	PlayUrlTask.OnCompleteListener onCompleteListener = new PlayUrlTask.OnCompleteListener() {
 		@Override
 		public void onComplete(PlayUrlTask task, TaskResult result,
 				List<Stream> streamList) {
@@ -184,8 +184,8 @@ public class LiveVideoListFragment extends BaseFragment implements AdapterView.O
 				if(task!=playUrlTask){
 					return;
 				}
-				player2.setTitleText(currentProgram.getProgramName());
-				player2.setPlayStreams(streamList, 0, true);
+				player.setTitleText(currentProgram.getProgramName());
+				player.setPlayStreams(streamList, 0, true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -202,29 +202,29 @@ public class LiveVideoListFragment extends BaseFragment implements AdapterView.O
 		// both branches must keep them in step.
 		if(currentProgram.isPlaying()&&currentPosition==6){
 			livePlayUrlTask();
-			player2.setChannelId(channelId, 1);
-			player2.seekBar.setVisibility(View.GONE);
-			player2.durationView.setVisibility(View.GONE);
+			player.setChannelId(channelId, 1);
+			player.seekBar.setVisibility(View.GONE);
+			player.durationView.setVisibility(View.GONE);
 		}else if(currentProgram.isEmptyProgram()){
 			showToast("未录制完成");
 		}else{
 			vodPlayUrlTask();
-			player2.setChannelId(channelId, 0);
-			player2.showSeekBar();
-			player2.durationView.setVisibility(View.VISIBLE);
+			player.setChannelId(channelId, 0);
+			player.showSeekBar();
+			player.durationView.setVisibility(View.VISIBLE);
 		}
 		
 	}
 	private void livePlayUrlTask(){
 		PlayUrlTask t=playUrlTask=new PlayUrlTask();
-		t.setOnCompleteListener(onCompleteListener2);
+		t.setOnCompleteListener(onCompleteListener);
 		// Live requests pass "true" and the channel id; on-demand requests pass "false" with the
 		// program and video ids.
 		t.execute(new String[]{"true",channelId});
 	}
 	private void vodPlayUrlTask(){
 		PlayUrlTask t=playUrlTask=new PlayUrlTask();
-		t.setOnCompleteListener(onCompleteListener2);
+		t.setOnCompleteListener(onCompleteListener);
 		t.execute(new String[]{"false",currentProgram.getProgramId(),currentProgram.getVideoId()});
 	}
 	
