@@ -216,16 +216,16 @@ public class LiveVideoListFragment extends BaseFragment implements AdapterView.O
 		
 	}
 	private void livePlayUrlTask(){
-		PlayUrlTask t=playUrlTask=new PlayUrlTask();
-		t.setOnCompleteListener(onCompleteListener);
+		playUrlTask=new PlayUrlTask();
+		playUrlTask.setOnCompleteListener(onCompleteListener);
 		// Live requests pass "true" and the channel id; on-demand requests pass "false" with the
 		// program and video ids.
-		t.execute(new String[]{"true",channelId});
+		playUrlTask.execute(new String[]{"true",channelId});
 	}
 	private void vodPlayUrlTask(){
-		PlayUrlTask t=playUrlTask=new PlayUrlTask();
-		t.setOnCompleteListener(onCompleteListener);
-		t.execute(new String[]{"false",currentProgram.getProgramId(),currentProgram.getVideoId()});
+		playUrlTask=new PlayUrlTask();
+		playUrlTask.setOnCompleteListener(onCompleteListener);
+		playUrlTask.execute(new String[]{"false",currentProgram.getProgramId(),currentProgram.getVideoId()});
 	}
 	
 }
