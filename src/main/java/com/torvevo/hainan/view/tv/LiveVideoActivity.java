@@ -155,7 +155,7 @@ public class LiveVideoActivity extends FragmentActivity implements android.view.
 
 		// Favourite state comes from the local database. channelId is parsed as an int here, so a
 		// non-numeric id throws NumberFormatException.
-		initfavourite();
+		initFavourite();
 		showFavorite(isFavorite);
 
 	}
@@ -269,13 +269,13 @@ public class LiveVideoActivity extends FragmentActivity implements android.view.
 	 */
 	public void switchFS() {
 		if (isFS) {
-			ns();
+			exitFullScreen();
 		} else {
-			fs();
+			enterFullScreen();
 		}
 	}
 
-	public void fs() {
+	public void enterFullScreen() {
 		try {
 			if (this.player != null) {
 				isFS = true;
@@ -289,7 +289,7 @@ public class LiveVideoActivity extends FragmentActivity implements android.view.
 
 	private int retryCount = 3;
 
-	public void ns() {
+	public void exitFullScreen() {
 		try {
 			if (this.player != null) {
 				isFS = false;
@@ -361,7 +361,7 @@ public class LiveVideoActivity extends FragmentActivity implements android.view.
 		super.onPause();
 	}
 
-	private void initfavourite() {
+	private void initFavourite() {
 		long count = contentService.getCountByNewsId(Integer.parseInt(channelId));
 		// Any stored row for this id counts as favourited.
 		if (count > 0) {
