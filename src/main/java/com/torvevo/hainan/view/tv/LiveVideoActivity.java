@@ -382,16 +382,16 @@ public class LiveVideoActivity extends FragmentActivity implements android.view.
 	}
 
 	public void doFavorite() {
-		Content mContent = new Content();
-		mContent.setId(Integer.parseInt(channelId));
-		mContent.setTitle(favouriteChannel.getChannelName());
-		mContent.setImgUrl(favouriteChannel.getImageUrl());
-		mContent.setShareUrl(favouriteChannel.getShareUrl());
-		mContent.setDisplayNameList(favouriteChannel
+		Content content = new Content();
+		content.setId(Integer.parseInt(channelId));
+		content.setTitle(favouriteChannel.getChannelName());
+		content.setImgUrl(favouriteChannel.getImageUrl());
+		content.setShareUrl(favouriteChannel.getShareUrl());
+		content.setDisplayNameList(favouriteChannel
 				.getDisplayNameList());
-		mContent.setType(3);
-		mContent.setTypes(3);
-		mContent.setmChannel(favouriteChannel);
+		content.setType(3);
+		content.setTypes(3);
+		content.setmChannel(favouriteChannel);
 		if (favouriteChannel != null) {
 			if (isFavorite) {
 				try {
@@ -405,7 +405,7 @@ public class LiveVideoActivity extends FragmentActivity implements android.view.
 				}
 			} else {
 				try {
-					contentService.insert(mContent);
+					contentService.insert(content);
 					showToast("电视频道收藏成功");
 					isFavorite = isFavorite ? false : true;
 				} catch (Exception e) {
