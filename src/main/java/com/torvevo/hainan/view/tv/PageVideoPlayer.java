@@ -100,7 +100,7 @@ public class PageVideoPlayer extends RelativeLayout implements
 	
 	private boolean isstateshow;
 	
-	private boolean isShow;
+	private boolean isDownloadShow;
 	
 	private boolean isShareShow;
 
@@ -131,7 +131,7 @@ public class PageVideoPlayer extends RelativeLayout implements
 	protected boolean isPlaying = false;
 	protected boolean isSeeking = false;
 	protected boolean isMute = false;
-	protected boolean isDraging = false;
+	protected boolean isDragging = false;
 
 	protected int videoWidth;
 	protected int videoHeight;
@@ -156,7 +156,7 @@ public class PageVideoPlayer extends RelativeLayout implements
 	private Content currentPlaycontent;
 	
 	private SharedPreferencesHelper sp;
-	private boolean isMobileOpend= false;
+	private boolean mobilePlayAllowed= false;
 	private NetworkType type;
 	
 	public PageVideoPlayer(Context context) {
@@ -366,7 +366,7 @@ public class PageVideoPlayer extends RelativeLayout implements
 			if(type == NetworkType.WIFI){
 				gotoPlay(playURL);
 			}else if(type == NetworkType.MOBILE){
-				if(isMobileOpend){
+				if(mobilePlayAllowed){
 					gotoPlay(playURL);
 				}else{
 					downloadBtn.setClickable(false);
@@ -452,10 +452,10 @@ public class PageVideoPlayer extends RelativeLayout implements
 				"ShiTingHaiNan");
 		// Read once here and defaults to true, so this instance does not see later changes to the
 		// setting.
-		isMobileOpend = sp.getBooleanValue("setting_playanddownload_type", true);
+		mobilePlayAllowed = sp.getBooleanValue("setting_playanddownload_type", true);
 		type = HttpUtils.getNetworkType(context);
 		// On mobile data without the setting, the play and download buttons stop responding.
-		if(type == NetworkType.MOBILE && !isMobileOpend){
+		if(type == NetworkType.MOBILE && !mobilePlayAllowed){
 			playBtn.setClickable(false);
 			downloadBtn.setClickable(false);
 			ce_downloadBtn.setClickable(false);
@@ -648,7 +648,7 @@ public class PageVideoPlayer extends RelativeLayout implements
 		favoriteBtn.setVisibility(View.VISIBLE);
 		// Download and share only come back if they were enabled beforehand with setDownbtnShow or
 		// showShareBtn.
-		if(isShow){
+		if(isDownloadShow){
 		downloadBtn.setVisibility(View.VISIBLE);
 		downloadBtn.setBackground(getResources().getDrawable(
 				R.drawable.video_player_download_button_selector));
@@ -935,9 +935,9 @@ public class PageVideoPlayer extends RelativeLayout implements
 			}
 			surfaceView.getHolder().setFixedSize(w, h);
 			
-			float s1 = (float) videoWidth / videoHeight;
-			float s2 = (float) w / h;
-			if (s1 > s2) {
+			float videoRatio = (float) videoWidth / videoHeight;
+			float viewRatio = (float) w / h;
+			if (videoRatio > viewRatio) {
 				videoHeight = (int) (((float) videoHeight * w) / videoWidth);
 				videoWidth = -1;
 			} else {
@@ -1002,7 +1002,7 @@ public class PageVideoPlayer extends RelativeLayout implements
 
 						// While the user drags, the tick leaves the seek bar and start position
 						// alone so it does not fight the thumb.
-						if (!isDraging) {
+						if (!isDragging) {
 							if (startTime > 0) {
 								mpHandler.seekTo(startTime);
 								startTime = 0;
@@ -1150,12 +1150,12 @@ public class PageVideoPlayer extends RelativeLayout implements
 
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
-			isDraging = true;
+			isDragging = true;
 		}
 
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			isDraging = false;
+			isDragging = false;
 			float percent = (float) seekBar.getProgress()
 					/ (float) seekBar.getMax();
 			// Example: progress 50 of 100 on a 200000 ms video seeks to 100000 ms.
@@ -1321,7 +1321,7 @@ public class PageVideoPlayer extends RelativeLayout implements
 	}
 	
 	public void setDownbtnShow(boolean isShow){
-		this.isShow = isShow;
+		this.isDownloadShow = isShow;
 	}
 	
 	public void setTitleText(String title){
@@ -1455,12 +1455,12 @@ public class PageVideoPlayer extends RelativeLayout implements
 	}
 
 	public void liveStatisticsMethod(){
-		liveStaticstics = new StatisticsTask();
-		liveStaticstics.execute();
+		liveStatisticsTask = new StatisticsTask();
+		liveStatisticsTask.execute();
 		
 	}
 
-	private StatisticsTask liveStaticstics;
+	private StatisticsTask liveStatisticsTask;
 
 	class StatisticsTask extends MyAsyncTask{
 
