@@ -829,7 +829,7 @@ public class PageVideoPlayer extends RelativeLayout implements
 		}
 		
 		// The size listener re-fits the surface whenever the stream reports new dimensions.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
 				@Override
 				public void onVideoSizeChanged(MediaPlayer mp, int width,
