@@ -51,11 +51,11 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
 	private List<Stream> streams;
 	private boolean isstateshow;
 	protected boolean isPrepared = false; // initialize状态
-	protected boolean isPreparedflag = false; // 定义标志判断切换地址播放的
+	protected boolean isNetworkUrl = false; // 定义标志判断切换地址播放的
 	protected boolean isPlaying = false; // MediaPlayer播放状态
 	protected boolean isSeeking = false; // 拖动状态
 	protected boolean isMute = false; // 静音状态
-	protected boolean isDraging = false; // 拖动进度条
+	protected boolean isDragging = false; // 拖动进度条
 
 	protected static final int PROGRESS_CHANGED = 0x101;
 	protected Handler ctrlHandler; // 按钮显示/隐藏
@@ -100,7 +100,7 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
 
 	protected int isdown = 0;// 下载进入播放器标志
 	protected String contentParam;
-	private StatisticsTask staticstics;
+	private StatisticsTask statisticsTask;
 	private Thread volThread;
 
 	// 清晰度切换
@@ -129,10 +129,10 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
 			// it prepares.
 			mpHandler.setHolder(surfaceView.getHolder());
 			// Nothing loads until onPlayerReady has set isPrepared, which happens only once the
-			// surface exists. isPreparedflag then chooses the network path over the local-file
+			// surface exists. isNetworkUrl then chooses the network path over the local-file
 			// path.
 			if (isPrepared) {
-				if (isPreparedflag) {
+				if (isNetworkUrl) {
 					mpHandler.setPlayURL(getApplicationContext(), url, true);
 				} else
 					mpHandler
@@ -187,7 +187,7 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
 			playURL = getIntent().getStringExtra("playUrl");
 			title = getIntent().getStringExtra("title");
 			// 标识
-			isPreparedflag = getIntent().getBooleanExtra("isPrepared", false);
+			isNetworkUrl = getIntent().getBooleanExtra("isPrepared", false);
 			img_url = getIntent().getStringExtra("imgUrl");
 			// 标识是否是下载进入
 			isdown = getIntent().getIntExtra("isdown", 0);
@@ -604,7 +604,7 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
 					if (mpHandler != null) {
 						// The time texts are frozen while the user drags, so the shown time does
 						// not jump under the finger.
-						if (!isDraging) {
+						if (!isDragging) {
 							setCurrentText(TimeHandler.getHHMMSS(mpHandler.getCurrentPosition() / 1000));
 							durationView.setText(TimeHandler.getHHMMSS(mpHandler.getDuration() / 1000));
 						}
@@ -855,12 +855,12 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
 
 		@Override
 		public void onStartTrackingTouch(SeekBar sb) {
-			isDraging = true;
+			isDragging = true;
 		}
 
 		@Override
 		public void onStopTrackingTouch(SeekBar sb) {
-			isDraging = false;
+			isDragging = false;
 			if (mpHandler != null) {
 				// Example: progress 250 of 1000 on a 200000 ms clip seeks to 50000 ms.
 				float percent = (float) sb.getProgress() / (float) sb.getMax();
@@ -920,8 +920,8 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
 		}
 	}
 
-	public void DownLoadBtnBG(boolean isdown) {
-		if (isdown == true) {
+	public void DownLoadBtnBG(boolean downloaded) {
+		if (downloaded == true) {
 			ibDown.setImageResource(R.drawable.icon_news_void_down_s);
 		} else {
 			ibDown.setImageResource(R.drawable.icon_news_void_down);
@@ -989,8 +989,8 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
 		}
 	}
 	public void statisticsMethod() {
-		staticstics = new StatisticsTask();
-		staticstics.execute();
+		statisticsTask = new StatisticsTask();
+		statisticsTask.execute();
 	}
 
 	// 定时刷新音量条
@@ -1005,7 +1005,7 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
 				}
 				Message msg = new Message();
 				msg.what = PROGRESS_CHANGED;
-				myHandler.sendMessage(msg);
+				volumeHandler.sendMessage(msg);
 				try {
 					// 休眠的毫秒数
 					Thread.sleep(100);
@@ -1019,7 +1019,7 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
 	/**
 	 * Created while the activity is constructed, so it handles messages on the main thread.
 	 */
-	Handler myHandler = new Handler() {
+	Handler volumeHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
