@@ -304,9 +304,9 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
 
 	private void initVolume() {
 		// volume bar
-		float currentVolume = (float) audioManager
+		float currentVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float max = (float) audioManager
+		float max = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Example: volume 6 of 15 gives percent 0.4, progress 6, and a thumb position of 0.3
 		// (three quarters of the fraction).
