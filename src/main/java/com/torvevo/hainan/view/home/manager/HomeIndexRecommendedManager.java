@@ -92,7 +92,7 @@ public class HomeIndexRecommendedManager extends HomeIndexBaseManager {
 	/**
 	 * Halts the auto-advance timer.
 	 */
-	public void refreshViewPager() {
+	public void stopViewPager() {
 		if (viewPager != null) {
 			stop();
 		}
@@ -101,7 +101,7 @@ public class HomeIndexRecommendedManager extends HomeIndexBaseManager {
 	/**
 	 * Starts the auto-advance timer if it is not already running.
 	 */
-	public void stopViewPager() {
+	public void refreshViewPager() {
 		if (viewPager != null) {
 			refresh();
 		}
