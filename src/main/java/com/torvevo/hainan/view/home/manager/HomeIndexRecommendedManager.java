@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.torvevo.hainan.R;
 import com.torvevo.hainan.view.home.adapter.ViewPagerAdapter;
 import com.torvevo.hainan.view.main.MainActivity;
@@ -161,11 +162,11 @@ public class HomeIndexRecommendedManager extends HomeIndexBaseManager {
 
 		@Override
 		public void onPageSelected(int position) {
-			// sliding menu touch mode: 0 past the first page, 1 on the first page
+			// sliding menu touch mode: margin only past the first page, full screen on the first page
 			if (position > 0) {
-				MainActivity.sm.setTouchModeAbove(0);
+				MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			} else {
-				MainActivity.sm.setTouchModeAbove(1);
+				MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			}
 		}
 	}
