@@ -109,34 +109,34 @@ public class HomeIndexBusinessManager extends HomeIndexBaseManager {
 		super.initialize();
 		try {
 			if (content.getBusinessList() != null) {
-				// At most four items are shown, each cast to Content. Extras are ignored, and
+				// At most four items are shown. Extras are ignored, and
 				// slots past the list size keep what they had.
 				if (content.getBusinessList().size() > 0) {
 					layout1.setTag(content.getBusinessList().get(0));
 					textView1
-							.setText(((Content) content.getBusinessList().get(0)).getTitle());
-					imageLoader.displayImage(((Content) content.getBusinessList().get(0))
+							.setText(content.getBusinessList().get(0).getTitle());
+					imageLoader.displayImage(content.getBusinessList().get(0)
 							.getImageURL(), imageView1, options);
 				}
 				if (content.getBusinessList().size() > 1) {
 					layout2.setTag(content.getBusinessList().get(1));
 					textView2
-							.setText(((Content) content.getBusinessList().get(1)).getTitle());
-					imageLoader.displayImage(((Content) content.getBusinessList().get(1))
+							.setText(content.getBusinessList().get(1).getTitle());
+					imageLoader.displayImage(content.getBusinessList().get(1)
 							.getImageURL(), imageView2, options);
 				}
 				if (content.getBusinessList().size() > 2) {
 					layout3.setTag(content.getBusinessList().get(2));
 					textView3
-							.setText(((Content) content.getBusinessList().get(2)).getTitle());
-					imageLoader.displayImage(((Content) content.getBusinessList().get(2))
+							.setText(content.getBusinessList().get(2).getTitle());
+					imageLoader.displayImage(content.getBusinessList().get(2)
 							.getImageURL(), imageView3, options);
 				}
 				if (content.getBusinessList().size() > 3) {
 					layout4.setTag(content.getBusinessList().get(3));
 					textView4
-							.setText(((Content) content.getBusinessList().get(3)).getTitle());
-					imageLoader.displayImage(((Content) content.getBusinessList().get(3))
+							.setText(content.getBusinessList().get(3).getTitle());
+					imageLoader.displayImage(content.getBusinessList().get(3)
 							.getImageURL(), imageView4, options);
 				}
 			}

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.torvevo.hainan.R;
-import com.torvevo.hainan.bean.Content;
 import com.torvevo.hainan.handler.MainMenuHandler;
 
 /**
@@ -126,28 +125,28 @@ public class HomeIndexTravelManager extends HomeIndexBaseManager {
 					// The row's tag carries the item itself, so the click listener can read it
 					// from the view it receives.
 					layout1.setTag(content.getTravelList().get(0));
-					titleView1.setText(((Content) content.getTravelList().get(0)).getTitle());
-					textView1.setText(((Content) content.getTravelList().get(0)).getIntro());
+					titleView1.setText(content.getTravelList().get(0).getTitle());
+					textView1.setText(content.getTravelList().get(0).getIntro());
 					imageLoader.displayImage(
-							((Content) content.getTravelList().get(0)).getImageURL(),
+							content.getTravelList().get(0).getImageURL(),
 							imageView1, options);
 				}
 				if (content.getTravelList().size() > 1) {
 					layout2.setTag(content.getTravelList().get(1));
-					titleView2.setText(((Content) content.getTravelList().get(1)).getTitle());
-					textView2.setText(((Content) content.getTravelList().get(1)).getIntro());
+					titleView2.setText(content.getTravelList().get(1).getTitle());
+					textView2.setText(content.getTravelList().get(1).getIntro());
 					imageLoader.displayImage(
-							((Content) content.getTravelList().get(1)).getImageURL(),
+							content.getTravelList().get(1).getImageURL(),
 							imageView2, options);
 				}
 				if (content.getTravelList().size() > 2) {
 					layout3.setTag(content.getTravelList().get(2));
-					titleView3.setText(((Content) content.getTravelList().get(2)).getTitle());
-					textView3.setText(((Content) content.getTravelList().get(2)).getIntro());
+					titleView3.setText(content.getTravelList().get(2).getTitle());
+					textView3.setText(content.getTravelList().get(2).getIntro());
 					// The third image is not bound with displayImage; its bitmap is set only once
 					// loading completes, so a failed load leaves imageView3 unchanged.
 					imageLoader.loadImage(
-							((Content) content.getTravelList().get(2)).getImageURL(),
+							content.getTravelList().get(2).getImageURL(),
 							options, new SimpleImageLoadingListener() {
 								@Override
 								public void onLoadingComplete(String imageUri,

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.torvevo.hainan.R;
-import com.torvevo.hainan.bean.Content;
 import com.torvevo.hainan.handler.MainMenuHandler;
 
 /**
@@ -125,32 +124,32 @@ public class HomeIndexVarietyManager extends HomeIndexBaseManager {
 					// The row's tag holds the item, so the click listener can read it from the
 					// view it receives.
 					layout1.setTag(content.getVarietyList().get(0));
-					titleView1.setText(((Content) content.getVarietyList().get(0))
+					titleView1.setText(content.getVarietyList().get(0)
 							.getTitle());
-					textView1.setText(((Content) content.getVarietyList().get(0))
+					textView1.setText(content.getVarietyList().get(0)
 							.getIntro());
-					imageLoader.displayImage(((Content) content.getVarietyList().get(0))
+					imageLoader.displayImage(content.getVarietyList().get(0)
 							.getImageURL(), imageView1, options);
 				}
 				if (content.getVarietyList().size() > 1) {
 					layout2.setTag(content.getVarietyList().get(1));
-					titleView2.setText(((Content) content.getVarietyList().get(1))
+					titleView2.setText(content.getVarietyList().get(1)
 							.getTitle());
-					textView2.setText(((Content) content.getVarietyList().get(1))
+					textView2.setText(content.getVarietyList().get(1)
 							.getIntro());
-					imageLoader.displayImage(((Content) content.getVarietyList().get(1))
+					imageLoader.displayImage(content.getVarietyList().get(1)
 							.getImageURL(), imageView2, options);
 				}
 				if (content.getVarietyList().size() > 2) {
 					layout3.setTag(content.getVarietyList().get(2));
-					titleView3.setText(((Content) content.getVarietyList().get(2))
+					titleView3.setText(content.getVarietyList().get(2)
 							.getTitle());
-					textView3.setText(((Content) content.getVarietyList().get(2))
+					textView3.setText(content.getVarietyList().get(2)
 							.getIntro());
 					// The third image is set from the load callback rather than bound with
 					// displayImage; a failed load leaves imageView3 as it was.
 					imageLoader.loadImage(
-							((Content) content.getVarietyList().get(2)).getImageURL(),
+							content.getVarietyList().get(2).getImageURL(),
 							options, new SimpleImageLoadingListener() {
 								@Override
 								public void onLoadingComplete(String imageUri,

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.torvevo.hainan.R;
-import com.torvevo.hainan.bean.Content;
 import com.torvevo.hainan.handler.MainMenuHandler;
 
 /**
@@ -117,24 +116,24 @@ public class HomeIndexVoteManager extends HomeIndexBaseManager {
 			if (content.getVoteList() != null) {
 				if (content.getVoteList().size() > 0) {
 					layout1.setTag(content.getVoteList().get(0));
-					textView1.setText(((Content) content.getVoteList().get(0)).getTitle());
+					textView1.setText(content.getVoteList().get(0).getTitle());
 					imageLoader
-							.displayImage(((Content) content.getVoteList().get(0))
+							.displayImage(content.getVoteList().get(0)
 									.getImageURL(), imageView1, options);
 				}
 				if (content.getVoteList().size() > 1) {
 					layout2.setTag(content.getVoteList().get(1));
-					textView2.setText(((Content) content.getVoteList().get(1)).getTitle());
+					textView2.setText(content.getVoteList().get(1).getTitle());
 					imageLoader
-							.displayImage(((Content) content.getVoteList().get(1))
+							.displayImage(content.getVoteList().get(1)
 									.getImageURL(), imageView2, options);
 				}
 				// The third bitmap is applied only when loading completes; a failed load leaves
 				// imageView3 unchanged.
 				if (content.getVoteList().size() > 2) {
 					layout3.setTag(content.getVoteList().get(2));
-					textView3.setText(((Content) content.getVoteList().get(2)).getTitle());
-					imageLoader.loadImage(((Content) content.getVoteList().get(2))
+					textView3.setText(content.getVoteList().get(2).getTitle());
+					imageLoader.loadImage(content.getVoteList().get(2)
 							.getImageURL(), options,
 							new SimpleImageLoadingListener() {
 								@Override
