@@ -234,7 +234,7 @@ public class HomeIndexFragment extends BaseFragment {
 								intent.putExtra("itemId", content.getAlbumId());
 								startActivity(intent);
 							} else {
-								DetailHandler.openDetail(0, (Content) view.getTag(), context);
+								DetailHandler.openDetail(0, content, context);
 							}
 						} else {
 							// The link is handed to whatever app handles ACTION_VIEW for it. If
@@ -312,7 +312,7 @@ public class HomeIndexFragment extends BaseFragment {
 				public void run() {
 					scrollView.setFocusable(true);
 					scrollView.setFocusableInTouchMode(true);
-					((ScrollView) scrollView.getRefreshableView()).smoothScrollTo(0, 0);
+					scrollView.getRefreshableView().smoothScrollTo(0, 0);
 				}
 			}, 100);
 			// Only the eight content sections are bound here. Vote and business come from
@@ -409,7 +409,7 @@ public class HomeIndexFragment extends BaseFragment {
 					public void run() {
 						scrollView.setFocusable(true);
 						scrollView.setFocusableInTouchMode(true);
-						((ScrollView) scrollView.getRefreshableView()).smoothScrollTo(0, 0);
+						scrollView.getRefreshableView().smoothScrollTo(0, 0);
 					}
 				}, 100);
 				showResult();
@@ -459,7 +459,7 @@ public class HomeIndexFragment extends BaseFragment {
 					public void run() {
 						scrollView.setFocusable(true);
 						scrollView.setFocusableInTouchMode(true);
-						((ScrollView) scrollView.getRefreshableView()).smoothScrollTo(0, 0);
+						scrollView.getRefreshableView().smoothScrollTo(0, 0);
 					}
 				}, 100);
 				showResult();
