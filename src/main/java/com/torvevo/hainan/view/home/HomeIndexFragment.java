@@ -241,7 +241,7 @@ public class HomeIndexFragment extends BaseFragment {
 							// none does, the resulting exception is caught below and the click
 							// does nothing.
 							Intent intent = new Intent();        
-						    intent.setAction("android.intent.action.VIEW");    
+						    intent.setAction(Intent.ACTION_VIEW);    
 						    Uri content_url = Uri.parse(content.getLinkURL());   
 						    intent.setData(content_url);  
 						    startActivity(intent);  
