@@ -242,8 +242,8 @@ public class HomeIndexFragment extends BaseFragment {
 							// does nothing.
 							Intent intent = new Intent();        
 						    intent.setAction(Intent.ACTION_VIEW);    
-						    Uri content_url = Uri.parse(content.getLinkURL());   
-						    intent.setData(content_url);  
+						    Uri linkUri = Uri.parse(content.getLinkURL());   
+						    intent.setData(linkUri);  
 						    startActivity(intent);  
 						}
 					}
