@@ -112,10 +112,10 @@ public class HomeIndexTVManager extends HomeIndexBaseManager {
 				// and a tag of another type is caught and printed.
 				Channel c = (Channel) view.getTag();
 				if(c != null) {
-					Intent _intent = new Intent(context, LiveVideoActivity.class);
-					_intent.putExtra("channel", c);
-					_intent.putExtra("flag", 1);
-					context.startActivity(_intent);
+					Intent intent = new Intent(context, LiveVideoActivity.class);
+					intent.putExtra("channel", c);
+					intent.putExtra("flag", 1);
+					context.startActivity(intent);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
