@@ -37,12 +37,12 @@ public class DownloadHandler {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle("您当前处于非WIFI环境，要继续下载么？");
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int whitchButton) {
+				public void onClick(DialogInterface dialog, int which) {
 					doDownload(activity, app, false);
 				}
 			});
 			builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int whitchButton) {
+				public void onClick(DialogInterface dialog, int which) {
 					Toast.makeText(activity, "取消下载", Toast.LENGTH_LONG).show();
 				}
 			});
