@@ -289,7 +289,7 @@ public class MainActivity extends SlidingFragmentActivity
     
     private ServiceConnection mConnectionDownloadService = new ServiceConnection() {
 		@Override
-		public void onServiceConnected(ComponentName arg0, IBinder service) {
+		public void onServiceConnected(ComponentName name, IBinder service) {
 			
 			try {
 				System.out.println("MainActivity mConnectionDownloadService onServiceConnected !!!!");
@@ -300,7 +300,7 @@ public class MainActivity extends SlidingFragmentActivity
 			}
 		}
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) 
+		public void onServiceDisconnected(ComponentName name) 
 		{
 			try {
 				System.out.println("MainActivity mConnectionDownloadService onServiceDisconnected !!!!");
