@@ -226,13 +226,13 @@ public class MainActivity extends SlidingFragmentActivity
     }
     
     /**
-     * flag true shows the logo and hides the title, and false does the reverse. The text is set
+     * showLogo true shows the logo and hides the title, and false does the reverse. The text is set
      * either way.
      */
-    public void setTitleBar(boolean flag , CharSequence title)
+    public void setTitleBar(boolean showLogo , CharSequence title)
     {
-    	logo.setVisibility(flag ? View.VISIBLE : View.GONE);
-    	titleView.setVisibility(flag ? View.GONE : View.VISIBLE);
+    	logo.setVisibility(showLogo ? View.VISIBLE : View.GONE);
+    	titleView.setVisibility(showLogo ? View.GONE : View.VISIBLE);
     	titleView.setText(title);
     }
     
