@@ -261,7 +261,7 @@ public class MainActivity extends SlidingFragmentActivity
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	boolean flag = false ;
+    	boolean handled = false ;
     	// While either sliding menu is open, the key is not consumed here and false is returned.
     	if((sm != null && sm.isMenuShowing()) || 
     			(sm != null && sm.isSecondaryMenuShowing())) {
@@ -277,14 +277,14 @@ public class MainActivity extends SlidingFragmentActivity
             } else {
                 finish();
             }
-            flag = true ;
+            handled = true ;
         }
     	else 
     	{
-    		flag = super.onKeyDown(keyCode, event);
+    		handled = super.onKeyDown(keyCode, event);
     	}
 		}
-        return flag ;
+        return handled ;
     }
     
     private ServiceConnection mConnectionDownloadService = new ServiceConnection() {
