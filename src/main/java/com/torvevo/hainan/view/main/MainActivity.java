@@ -62,7 +62,7 @@ public class MainActivity extends SlidingFragmentActivity
     
     private SharedUser sharedUser ;
     private User user;
-    private boolean isOpen;
+    private boolean pushEnabled;
     
     @Override
     public void onCreate(Bundle savedInstanceState) 
@@ -84,12 +84,12 @@ public class MainActivity extends SlidingFragmentActivity
    		     user = sharedUser.readUserInfoPush();
     		 // With no stored user, push defaults to on.
     		 if(user!=null){
-    			 isOpen = user.isPushflag();
+    			 pushEnabled = user.isPushflag();
     		 }else{
-    			 isOpen = true;
+    			 pushEnabled = true;
     		 }
-    		 System.out.println("======MainActivity======isOpen======="+isOpen);
-   		     if(isOpen){
+    		 System.out.println("======MainActivity======isOpen======="+pushEnabled);
+   		     if(pushEnabled){
    		    	 PushManager.startWork(this, 0, "YOUR_BAIDU_PUSH_API_KEY");
    		     }
    		     // 开启下载服务
