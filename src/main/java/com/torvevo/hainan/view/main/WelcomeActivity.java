@@ -204,10 +204,10 @@ public class WelcomeActivity extends BaseActivity implements ImageLoaderInterfac
     	private ImageSwitcher switcher ;
     	private int currentIndex ;
     	
-    	public AutoSwitchImages(List<Content> images , ImageSwitcher imageView , int currentIndex)
+    	public AutoSwitchImages(List<Content> images , ImageSwitcher switcher , int currentIndex)
     	{
     		this.images = images ;
-    		this.switcher = imageView ;
+    		this.switcher = switcher ;
     		this.currentIndex = currentIndex ;
     	}
 		@Override
