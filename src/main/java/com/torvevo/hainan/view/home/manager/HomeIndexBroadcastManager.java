@@ -112,9 +112,9 @@ public class HomeIndexBroadcastManager extends HomeIndexBaseManager {
 		@Override
 		public void onClick(View v) {
 			try {
-				// 0x06 is 6. The id and label go to the left-menu listener, which must recognise
+				// The id and label go to the left-menu listener, which must recognise
 				// them.
-				MainMenuHandler.getOnLeftMenuClickListener().onClick(0x06, "广播");
+				MainMenuHandler.getOnLeftMenuClickListener().onClick(6, "广播");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
