@@ -188,11 +188,11 @@ public class BusinessRouteActivity extends BasePopActivity implements MKSearchLi
 			}
 			// This also runs after the back button. The buttons reflect currentType, which a BUS or
 			// WALK refused for distance leaves unchanged.
-			chageButtonIcon();
+			changeButtonIcon();
 		}
 		
 		@SuppressWarnings("deprecation")
-		private void chageButtonIcon() {
+		private void changeButtonIcon() {
 			carBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.business_route_car_press));
 			busBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.business_route_bus_press));
 			walkBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.business_route_walk_press));
