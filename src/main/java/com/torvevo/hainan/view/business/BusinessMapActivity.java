@@ -220,7 +220,7 @@ public class BusinessMapActivity extends BasePopActivity {
 		ShiTingHaiNanApplication.getInstance().requestLocation(new BDLocationListener() {
 
 			@Override
-			public void onReceivePoi(BDLocation arg0) {
+			public void onReceivePoi(BDLocation location) {
 			}
 
 			@Override

@@ -293,22 +293,22 @@ public class BusinessRouteActivity extends BasePopActivity implements MKSearchLi
 	 * searches.
 	 */
 	@Override
-	public void onGetAddrResult(MKAddrInfo arg0, int arg1) {}
+	public void onGetAddrResult(MKAddrInfo result, int iError) {}
 
 	@Override
-	public void onGetBusDetailResult(MKBusLineResult arg0, int arg1) {}
+	public void onGetBusDetailResult(MKBusLineResult result, int iError) {}
 
 	@Override
-	public void onGetPoiDetailSearchResult(int arg0, int arg1) {}
+	public void onGetPoiDetailSearchResult(int type, int iError) {}
 
 	@Override
-	public void onGetPoiResult(MKPoiResult arg0, int arg1, int arg2) {}
+	public void onGetPoiResult(MKPoiResult result, int type, int iError) {}
 
 	@Override
-	public void onGetShareUrlResult(MKShareUrlResult arg0, int arg1, int arg2) {}
+	public void onGetShareUrlResult(MKShareUrlResult result, int type, int iError) {}
 
 	@Override
-	public void onGetSuggestionResult(MKSuggestionResult arg0, int arg1) {}
+	public void onGetSuggestionResult(MKSuggestionResult result, int iError) {}
 	
 	@Override
 	public void finish() {

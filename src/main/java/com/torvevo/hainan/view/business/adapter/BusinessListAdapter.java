@@ -160,19 +160,19 @@ public class BusinessListAdapter extends BaseAdapter implements ImageLoaderInter
     class OnCustomPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int postion) {
+        public void onPageSelected(int position) {
             // 侧滑菜单触摸模式：非首页为0，首页为1
-            if (postion >= 1) {
+            if (position >= 1) {
                 MainActivity.sm.setTouchModeAbove(0);
             } else {
                 MainActivity.sm.setTouchModeAbove(1);
