@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.torvevo.hainan.R;
 import com.torvevo.hainan.bean.Category;
 import com.torvevo.hainan.utils.MyAsyncTask;
@@ -100,9 +101,9 @@ public class BusinessMainFragment extends BaseFragment {
 		public void onPageSelected(int index) {
 			// the sliding menu only opens by full-screen swipe on the first tab
 			if (index >= 1) {
-				MainActivity.sm.setTouchModeAbove(0);
+				MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			} else {
-				MainActivity.sm.setTouchModeAbove(1);
+				MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			}
 		}
 	}

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.torvevo.hainan.R;
 import com.torvevo.hainan.bean.Content;
 import com.torvevo.hainan.utils.ImageLoaderInterface;
@@ -173,9 +174,9 @@ public class BusinessListAdapter extends BaseAdapter implements ImageLoaderInter
         public void onPageSelected(int position) {
             // 侧滑菜单触摸模式：非首页为0，首页为1
             if (position >= 1) {
-                MainActivity.sm.setTouchModeAbove(0);
+                MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
             } else {
-                MainActivity.sm.setTouchModeAbove(1);
+                MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
             }
         }
     }
