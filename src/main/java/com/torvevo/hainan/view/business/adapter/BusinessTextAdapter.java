@@ -14,6 +14,7 @@ import com.baidu.mapapi.search.MKTransitRouteResult;
 import com.baidu.mapapi.search.MKWalkingRouteResult;
 import com.torvevo.hainan.R;
 import com.torvevo.hainan.view.business.BusinessBusRouteDetailActivity;
+import com.torvevo.hainan.view.business.BusinessRouteActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class BusinessTextAdapter extends PagerAdapter {
 	}
 
 	public void setDrivingResult(MKDrivingRouteResult drivingResult) {
-		this.currentType = 1;
+		this.currentType = BusinessRouteActivity.CAR;
 		this.drivingResult = drivingResult;
 		viewList = new ArrayList<TextView>();
 		for (int i = 0; i < this.drivingResult.getNumPlan(); i++) {
@@ -48,7 +49,7 @@ public class BusinessTextAdapter extends PagerAdapter {
 	}
 
 	public void setTransitResult(MKTransitRouteResult transitResult) {
-		this.currentType = 2;
+		this.currentType = BusinessRouteActivity.BUS;
 		this.transitResult = transitResult;
 		viewList = new ArrayList<TextView>();
 		for (int i = 0; i < this.transitResult.getNumPlan(); i++) {
@@ -57,7 +58,7 @@ public class BusinessTextAdapter extends PagerAdapter {
 	}
 
 	public void setWalkingResult(MKWalkingRouteResult walkingResult) {
-		this.currentType = 3;
+		this.currentType = BusinessRouteActivity.WALK;
 		this.walkingResult = walkingResult;
 		viewList = new ArrayList<TextView>();
 		for (int i = 0; i < this.walkingResult.getNumPlan(); i++) {
@@ -77,13 +78,13 @@ public class BusinessTextAdapter extends PagerAdapter {
 		// pages while both come from the same setter call.
 		int count = 0;
 		switch (currentType) {
-			case 1:
+			case BusinessRouteActivity.CAR:
 				count = drivingResult.getNumPlan();
 				break;
-			case 2:
+			case BusinessRouteActivity.BUS:
 				count = transitResult.getNumPlan();
 				break;
-			case 3:
+			case BusinessRouteActivity.WALK:
 				count = walkingResult.getNumPlan();
 				break;
 		}
@@ -113,11 +114,11 @@ public class BusinessTextAdapter extends PagerAdapter {
 			double distance = result.getDistance() * 100 / 1000 / 100.0;
 			int time = result.getTime() / 60;
 			// Only types 1 and 3 fill the text; any other type leaves it empty.
-			if (currentType == 1) {
+			if (currentType == BusinessRouteActivity.CAR) {
 				drivingResult.getTaxiPrice();
 				info = "行车距离\n" + time + "分钟/" + distance + "公里";
 			}
-			if (currentType == 3) {
+			if (currentType == BusinessRouteActivity.WALK) {
 				int price = walkingResult.getTaxiPrice();
 				info = "步行距离\n" + time + "分钟/" + distance + "公里/打车约" + price
 						+ "元";
