@@ -3,6 +3,7 @@ package com.torvevo.hainan.view.business;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -274,7 +275,7 @@ public class BusinessMapActivity extends BasePopActivity {
 				addPop(data);
 			}
 		});
-		MapView.LayoutParams layoutParams = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, data.getGeoPoint(), 48);
+		MapView.LayoutParams layoutParams = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, data.getGeoPoint(), Gravity.TOP);
 		mapView.addView(v, layoutParams);
 	}
 
@@ -283,7 +284,7 @@ public class BusinessMapActivity extends BasePopActivity {
 		ImageButton v = new ImageButton(BusinessMapActivity.this);
 		v.setTag(data);
 		v.setBackgroundDrawable(getResources().getDrawable(R.drawable.business_currunt_mark));
-		MapView.LayoutParams layoutParams = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, data.getGeoPoint(), 48);
+		MapView.LayoutParams layoutParams = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, data.getGeoPoint(), Gravity.TOP);
 		mapView.addView(v, layoutParams);
 	}
 
@@ -300,7 +301,7 @@ public class BusinessMapActivity extends BasePopActivity {
 		addrView.setText(data.getAddress());
 		goBtn.setOnClickListener(goListener);
 		MapView.LayoutParams layoutParams = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, data.getGeoPoint(),
-				81);
+				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		mapView.addView(popView, layoutParams);
 		mapView.setPop(popView);
 		mapView.getController().animateTo(data.getGeoPoint());
