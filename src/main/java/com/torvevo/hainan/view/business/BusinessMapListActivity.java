@@ -3,7 +3,6 @@ package com.torvevo.hainan.view.business;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 
@@ -74,7 +73,7 @@ public class BusinessMapListActivity extends BasePopActivity {
 		public void onItemClick(AdapterView<?> parent, View container, int position, long id) {
 			// The item is read through the parent's adapter rather than by index into contentList,
 			// so the position is resolved by that adapter.
-			Content c = (Content) ((Adapter) parent.getAdapter()).getItem(position);
+			Content c = (Content) parent.getAdapter().getItem(position);
 			startDetailActivity(c);
 		}
 

@@ -14,8 +14,7 @@ public class BusinessMapPointData extends BusinessDetailData {
 	public GeoPoint getGeoPoint() {
 		// GeoPoint takes latitude first, in millionths of a degree. For example, 20.0123 becomes
 		// 20012300. The cast truncates toward zero.
-		final GeoPoint geoPoint = new GeoPoint((int) (getLatitude() * 1e6), (int) (getLongitude() * 1e6));
-		return geoPoint;
+		return new GeoPoint((int) (getLatitude() * 1e6), (int) (getLongitude() * 1e6));
 	}
 	
 	/**
