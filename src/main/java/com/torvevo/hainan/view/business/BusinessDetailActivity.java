@@ -220,7 +220,7 @@ public class BusinessDetailActivity extends BasePopActivity implements ImageLoad
 		
 	}
 	
-	private void addCommit(){
+	private void addComment(){
 		if(businessContent != null){
 			User user = User.getInstance();
 			if(user.isLogined()){
@@ -245,7 +245,7 @@ public class BusinessDetailActivity extends BasePopActivity implements ImageLoad
 
 		@Override
 		public void onClick(View view) {
-			addCommit();
+			addComment();
 		}
 		
 	}
@@ -346,7 +346,7 @@ public class BusinessDetailActivity extends BasePopActivity implements ImageLoad
 		
 	}
 	
-	private void startCommitShowActivity(){
+	private void startCommentListActivity(){
 		// The comment list opens only once the detail has loaded, and it gets the loaded business
 		// rather than the original "content" extra.
 		if(businessContent != null){
@@ -362,7 +362,7 @@ public class BusinessDetailActivity extends BasePopActivity implements ImageLoad
 
 		@Override
 		public void onClick(View view) {
-			startCommitShowActivity();
+			startCommentListActivity();
 		}
 
 	}
