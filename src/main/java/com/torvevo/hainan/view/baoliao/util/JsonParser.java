@@ -90,13 +90,13 @@ public class JsonParser {
 						imgUrlList.add(imgString);
 					}
 				}
-				int mInentity = 0;
+				int iconKeywordType = 0;
 				// Identity maps to an icon type: "记者" gives 1, "网友" gives 2, and anything else,
 				// including a missing identity, gives 0.
 				if("记者".equals(identity)){
-					mInentity = 1;
+					iconKeywordType = 1;
 				}else if("网友".equals(identity)){
-					mInentity = 2;
+					iconKeywordType = 2;
 				}
 				
 				ContentBaoliao content = new ContentBaoliao();
@@ -114,7 +114,7 @@ public class JsonParser {
 				content.setImgUrl(imgUrl);
 				content.setImgUrlList(imgUrlList);
 				content.setStatus(status);
-				content.setIconKeywordType(mInentity);
+				content.setIconKeywordType(iconKeywordType);
 				dataList.add(content);
 			}
 		} catch (JSONException e) {
