@@ -79,9 +79,9 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements
 	private ViewGroup imageLayout;
 	private ViewGroup msgLayout;
 	private ViewGroup audioLayout;
-	private ViewGroup replayLayout;
+	private ViewGroup replyLayout;
 	private ViewGroup loadingLayout;
-	private TextView replayText;
+	private TextView replyText;
 	private ImageView iv_image;
 	private LayoutInflater inflater;
 	private TextView commentNumText;
@@ -163,7 +163,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements
 		dateText = (TextView) findViewById(R.id.date_text);
 		tagsText = (TextView) findViewById(R.id.tags_text);
 		msgText = (TextView) findViewById(R.id.msg_text);
-		replayText = (TextView) findViewById(R.id.reply_text);
+		replyText = (TextView) findViewById(R.id.reply_text);
 
 		mTotalTime = (TextView)findViewById(R.id.duration_time_text);
 		mCurrentTime = (TextView)findViewById(R.id.current_time_text);
@@ -180,7 +180,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements
 		msgLayout = (ViewGroup) findViewById(R.id.message_layout);
 		audioLayout = (ViewGroup)findViewById(R.id.audio_layout);
 		imageLayout = (ViewGroup) findViewById(R.id.image_layout);
-		replayLayout = (ViewGroup) findViewById(R.id.reply_layout);
+		replyLayout = (ViewGroup) findViewById(R.id.reply_layout);
 		
 		// The message text uses the saved "fontSize" in sp, or 16 if none is saved.
 		int fontSize = sharedPreferencesHelper.getIntValue("fontSize", 16);
@@ -363,8 +363,8 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements
 							audioStatusText.setVisibility(View.VISIBLE);
 						}
 					}
-					if (contentBaoliao.hasReplay()) {
-						replayText.setText(contentBaoliao.getReply());
+					if (contentBaoliao.hasReply()) {
+						replyText.setText(contentBaoliao.getReply());
 					}
 				
 				// Each section is shown only if its data exists, whatever was inflated into it
@@ -373,7 +373,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements
 				setVisibility(msgLayout, contentBaoliao.hasMsg());
 				setVisibility(audioLayout, contentBaoliao.hasAudioList());
 				setVisibility(imageLayout, contentBaoliao.hasImgList());
-				setVisibility(replayLayout, contentBaoliao.hasReplay());
+				setVisibility(replyLayout, contentBaoliao.hasReply());
 			} else {
 				showToast("加载失败");
 			}

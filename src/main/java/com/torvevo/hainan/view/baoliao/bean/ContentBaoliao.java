@@ -44,7 +44,7 @@ public class ContentBaoliao {
 	public boolean hasMsg() {
 		return !TextUtils.isEmpty(message);
 	}
-	public boolean hasReplay() {
+	public boolean hasReply() {
 		return !TextUtils.isEmpty(reply);
 	}
 	public boolean hasShareUrl() {
