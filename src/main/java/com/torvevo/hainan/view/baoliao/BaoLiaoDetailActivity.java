@@ -267,12 +267,12 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements
 										
 										@Override
 										public void onLoadingStarted(String imageUri, View view) {
-											int[] resource_catesroyfilm = new int[2];
+											int[] placeholderSize = new int[2];
 											// Until the bitmap arrives, the view is sized to the
 											// default placeholder's ratio. onLoadingComplete then
 											// resizes it to the real bitmap's ratio.
-											ImageUtils.getImageWidthHeightFromRes(BaoLiaoDetailActivity.this,R.drawable.common_list_item_default_img, resource_catesroyfilm);
-											ImageUtils.setImageViewRatio(BaoLiaoDetailActivity.this, (ImageView) view,resource_catesroyfilm[0], resource_catesroyfilm[1]);
+											ImageUtils.getImageWidthHeightFromRes(BaoLiaoDetailActivity.this,R.drawable.common_list_item_default_img, placeholderSize);
+											ImageUtils.setImageViewRatio(BaoLiaoDetailActivity.this, (ImageView) view,placeholderSize[0], placeholderSize[1]);
 											progressBar.setProgress(0);
 											progressBar.setVisibility(View.VISIBLE);
 										}
@@ -322,9 +322,9 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements
 							vv.setBackgroundResource(R.drawable.common_list_item_default_bigimg);
 							final ImageView viv = (ImageView) vv.findViewById(R.id.video_icon);
 							
-							int[] resource_catesroyfilm = new int[2];
-							ImageUtils.getImageWidthHeightFromRes(BaoLiaoDetailActivity.this,R.drawable.common_list_item_default_bigimg, resource_catesroyfilm);
-							ImageUtils.setImageViewRatio(BaoLiaoDetailActivity.this, viv,resource_catesroyfilm[0], resource_catesroyfilm[1]);
+							int[] placeholderSize = new int[2];
+							ImageUtils.getImageWidthHeightFromRes(BaoLiaoDetailActivity.this,R.drawable.common_list_item_default_bigimg, placeholderSize);
+							ImageUtils.setImageViewRatio(BaoLiaoDetailActivity.this, viv,placeholderSize[0], placeholderSize[1]);
 							
 							viv.setTag(media.getUrl());
 							viv.setVisibility(View.VISIBLE);
