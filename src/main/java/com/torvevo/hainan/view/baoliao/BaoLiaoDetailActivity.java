@@ -156,7 +156,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements
 		iv_image.setOnClickListener(this);
 
 		titleText = (TextView) findViewById(R.id.title);
-		xuxian = (View) findViewById(R.id.xuxianline);
+		xuxian = findViewById(R.id.xuxianline);
 		xuxian.setVisibility(View.VISIBLE);
 		addressText = (TextView) findViewById(R.id.address_text);
 		unameText = (TextView) findViewById(R.id.uname_text);
@@ -683,8 +683,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements
 
 	@Override
 	public void onClick(View v) {
-		final int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		
 		case R.id.play_btn:
 			// This relies on contentBaoliao being loaded with at least one audio entry.
