@@ -128,42 +128,42 @@ public class JsonParser {
 	 * @return key:1-图片   key:2-视频
 	 */
 	public static SparseArray<SocketConfig> parseSocketConfig(String jsonStr) {
-		SparseArray<SocketConfig> controls = null;
+		SparseArray<SocketConfig> configs = null;
 		if(TextUtils.isEmpty(jsonStr)) {
-			return controls;
+			return configs;
 		}else{
 			// The capacity of 2 matches the two keys stored below.
-			controls = new SparseArray<SocketConfig>(2);
+			configs = new SparseArray<SocketConfig>(2);
 		}
 		try {
 			JSONObject mainObj = new JSONObject(jsonStr);
 			JSONObject videoObj = mainObj.has("videoFileUploadInfo") ?  mainObj.getJSONObject("videoFileUploadInfo") : null;
-			SocketConfig videoControl = null;
+			SocketConfig videoConfig = null;
 			if(videoObj != null) {
 				String hostname = videoObj.has("serverIp") ? videoObj.getString("serverIp") : null;
 				int port = videoObj.has("port") ? videoObj.getInt("port") : 0;
 				if(!TextUtils.isEmpty(hostname) && port != 0) {
-					videoControl = new SocketConfig(hostname, port, 2);
+					videoConfig = new SocketConfig(hostname, port, 2);
 				}
 			}
 			JSONObject imgObj = mainObj.has("picFileUploadInfo") ?  mainObj.getJSONObject("picFileUploadInfo") : null;
-			SocketConfig imgControl = null;
+			SocketConfig imgConfig = null;
 			if(imgObj != null) {
 				String hostname = imgObj.has("serverIp") ? imgObj.getString("serverIp") : null;
 				int port = imgObj.has("port") ? imgObj.getInt("port") : 0;
 				if(!TextUtils.isEmpty(hostname) && port != 0) {
-					imgControl = new SocketConfig(hostname, port, 1);
+					imgConfig = new SocketConfig(hostname, port, 1);
 				}
 			}
 			// Key 2 holds the video server and key 1 the image server. Either value stays null
 			// when its block is absent, has an empty serverIp or has port 0.
-			controls.put(2, videoControl);
-			controls.put(1, imgControl);
+			configs.put(2, videoConfig);
+			configs.put(1, imgConfig);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return controls;
+		return configs;
 	}
 	
 	/**
