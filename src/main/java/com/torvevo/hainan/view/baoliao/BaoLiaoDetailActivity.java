@@ -51,6 +51,7 @@ import com.torvevo.hainan.utils.ImageUtils;
 import com.torvevo.hainan.utils.SharedPreferencesHelper;
 import com.torvevo.hainan.utils.TaskResult;
 import com.torvevo.hainan.utils.Utils;
+import com.torvevo.hainan.utils.VolumeDialog;
 import com.torvevo.hainan.view.baoliao.bean.ContentBaoliao;
 import com.torvevo.hainan.view.baoliao.bean.Media;
 import com.torvevo.hainan.view.baoliao.util.JsonParser;
@@ -104,7 +105,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements
 	private boolean isPrepared;
 	private ProgressBar progressBar;
 	private WakeLock mWakeLock;
-	private com.torvevo.hainan.utils.VolumeDialog volumeDialog;
+	private VolumeDialog volumeDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -699,7 +700,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements
 			volumeBtn.getLocationInWindow(location);
 			System.out.println(location[0] + " " + location[1]);
 			
-			volumeDialog = new com.torvevo.hainan.utils.VolumeDialog(this,R.style.dialog);
+			volumeDialog = new VolumeDialog(this,R.style.dialog);
 			final Window win = volumeDialog.getWindow();
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 			
