@@ -75,7 +75,7 @@ public class NewsDetailActivity extends BaseActivity {
 
 	private ContentService contentService;
 	private boolean isCollected;
-	private boolean ifPushInfo;
+	private boolean isPushNews;
 	private int commentTotal;
 	
 	private int contentType = 0;
@@ -86,7 +86,7 @@ public class NewsDetailActivity extends BaseActivity {
 		setContentView(R.layout.activity_news_detail);
 		findview();
 		initview();
-		loadDateComment();
+		loadCommentCount();
 		initCollectStatus();
 	}
 
@@ -115,7 +115,7 @@ public class NewsDetailActivity extends BaseActivity {
 		contentService = new ContentService(this);
 		commentAddLayout = (CommentAddLayout) findViewById(R.id.news_detail_comment_add_layout);
 		loading = (RelativeLayout) findViewById(R.id.loading_layout);
-		ifPushInfo = getIntent().getBooleanExtra("isPushNews", false);
+		isPushNews = getIntent().getBooleanExtra("isPushNews", false);
 	}
 
 	private void initview() {
@@ -284,9 +284,9 @@ public class NewsDetailActivity extends BaseActivity {
 	@JavascriptInterface
 	public void playVideo() {
 		// Assumes the detail has loaded; content is dereferenced without a check.
-		List<Stream> mstream = content.getmStreams();
-		System.out.println("=====mstream========"+(mstream == null ? 0 : mstream.size()));
-		if (mstream == null || mstream.size() == 0) {
+		List<Stream> streams = content.getmStreams();
+		System.out.println("=====mstream========"+(streams == null ? 0 : streams.size()));
+		if (streams == null || streams.size() == 0) {
 			showToast("暂无播放地址");
 		} else {
 			DetailHandler.openVideoPlayActivity(content, NewsDetailActivity.this);
@@ -323,7 +323,7 @@ public class NewsDetailActivity extends BaseActivity {
 		super.onResume();
 	}
 
-	private void loadDateComment() {
+	private void loadCommentCount() {
 		new CommentTask().execute();
 	}
 
@@ -506,7 +506,7 @@ public class NewsDetailActivity extends BaseActivity {
 		@Override
 		public void onAdded() {
 			// Reloads the comment count after a new comment is posted.
-			loadDateComment();
+			loadCommentCount();
 		}
 
 	}
