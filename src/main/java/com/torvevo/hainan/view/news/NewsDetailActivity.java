@@ -363,7 +363,7 @@ public class NewsDetailActivity extends BaseActivity {
 		protected Object doInBackground() {
 			try {
 
-				// With contentId 42, for example, the request is <TORVEVO><CID>42</CID></TORVEVO>.
+				// With contentId 42, for example, the request is <SHINYV><CID>42</CID></SHINYV>.
 				String requestXmlContent = String.format(
 						"<SHINYV><CID>%s</CID></SHINYV>", contentId);
 				String newsXmlData = WebServiceUtils.invoke2(
