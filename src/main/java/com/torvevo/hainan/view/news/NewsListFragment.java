@@ -41,10 +41,6 @@ public class NewsListFragment extends BaseFragment{
 	
 	private PullToRefreshListView ptfListView;//内容列表
 	private RelativeLayout progress;//加载中布局
-	/**
-	 * Only one content task is tracked at a time; loadContentList replaces it and onDestroy
-	 * cancels it.
-	 */
 	private NewsListAdapter adapter;//列表适配器
 	private Context mContext;
 	private View listHeaderView;//recommendView
@@ -57,6 +53,10 @@ public class NewsListFragment extends BaseFragment{
 	private String categoryId;//栏目id
 	private Page page=new Page();//页码管理
 	
+	/**
+	 * Only one content task is tracked at a time; loadContentList replaces it and onDestroy
+	 * cancels it.
+	 */
 	private ContentListTask contentListTask;//内容加载-task
 	/**
 	 * recommendList starts as an empty list, not null, although each load then replaces it with
