@@ -17,12 +17,12 @@ import java.util.List;
 
 public class RecommendNewsPagerAdapter extends PagerAdapter implements ImageLoaderInterface {
 	
-	private LayoutInflater inflaterLinLayout;
+	private LayoutInflater inflater;
 	private List<Content> listRecommendContent;
 	private View.OnClickListener ivOnClickListener;
 	private Context mContext;
 	public RecommendNewsPagerAdapter(Context context) {
-		inflaterLinLayout = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.mContext = context;
 	}
 	
@@ -47,12 +47,12 @@ public class RecommendNewsPagerAdapter extends PagerAdapter implements ImageLoad
 	
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View v=inflaterLinLayout.inflate(R.layout.recommend_viewpage_title_layout, null);
+		View v=inflater.inflate(R.layout.recommend_viewpage_title_layout, null);
 		try{
 			Content content = listRecommendContent.get(position);
-			ImageView imageAware = (ImageView)v.findViewById(R.id.recommend_image);
+			ImageView imageView = (ImageView)v.findViewById(R.id.recommend_image);
 			TextView tvRecommedTitle = (TextView)v.findViewById(R.id.recommend_title);
-			imageLoader.displayImage(content.getImgUrl(), imageAware, options);
+			imageLoader.displayImage(content.getImgUrl(), imageView, options);
 			String title = content.getTitle();
 			// The title view is only shown for a non-empty title. Otherwise it keeps the layout's
 			// own visibility.
@@ -61,15 +61,15 @@ public class RecommendNewsPagerAdapter extends PagerAdapter implements ImageLoad
 				tvRecommedTitle.setText(title);
 			}
 			// The shared click listener reads the tapped item's Content from this tag.
-			imageAware.setTag(content);
-			imageAware.setOnClickListener(ivOnClickListener);
+			imageView.setTag(content);
+			imageView.setOnClickListener(ivOnClickListener);
 			// The page is added only if every binding step above succeeded. On an exception it is
 			// returned without being added.
 			container.addView(v);
 		}catch(Exception e){
 			
 		}
-		return (v);
+		return v;
 	}
 	
 	@Override
