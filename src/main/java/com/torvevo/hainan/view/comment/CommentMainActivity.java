@@ -148,11 +148,9 @@ public class CommentMainActivity extends BasePopActivity {
 		@Override
 		protected Object doInBackground() {
 			try {
-				 // The response string goes through a SAX handler, so it is parsed as XML whatever
-				 // the variable name says.
-				 String json = WebServiceUtils.invoke("contentComment", Constants.requestContentListpublim(content.getId(), page.getCurrentPage()));
+				 String resultXml = WebServiceUtils.invoke("contentComment", Constants.requestContentListpublim(content.getId(), page.getCurrentPage()));
 				 CommentListXmlHandler handler= new CommentListXmlHandler();
-				 SAXParserUtils.parsers(handler, json);
+				 SAXParserUtils.parsers(handler, resultXml);
 				 mList = handler.getLists();
 				 
 			} catch (Exception e) {
@@ -186,7 +184,7 @@ public class CommentMainActivity extends BasePopActivity {
 	class onWriteCommentListener implements View.OnClickListener{
 		  
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			commentAddLayout.checkCommentLayoutShow(CommentMainActivity.this, content, reins);
 		}
 		
