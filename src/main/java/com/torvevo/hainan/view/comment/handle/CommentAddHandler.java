@@ -36,7 +36,7 @@ public class CommentAddHandler {
 	 * 评论新增监听
 	 */
 	public interface OnAddedListener{
-		void OnAdded(boolean success);
+		void onAdded(boolean success);
 	}
 	
 	public void setOnAddedListener(OnAddedListener addedListener){
@@ -108,7 +108,7 @@ public class CommentAddHandler {
 			// without the progress dialog.
 			dialog.dismiss();
 			if(listener!=null){
-				listener.OnAdded(added);
+				listener.onAdded(added);
 			}
 			super.onPostExecute(result);
 		}

@@ -150,7 +150,7 @@ public class CommentAddLayout extends RelativeLayout {
 						// The keyboard is hidden and a toast is shown for both outcomes. On
 						// failure the panel and the typed text stay, so the user can resubmit.
 						@Override
-						public void OnAdded(boolean success) {
+						public void onAdded(boolean success) {
 
 							/**
 							 * 提交成功，输入框不可见
