@@ -86,15 +86,15 @@ public class CommentAddLayout extends RelativeLayout {
 	 * 显示评论界面，未登录时打开登录界面
 	 * 
 	 * @param activity
-	 * @param con
+	 * @param content
 	 * @param reins
 	 */
-	public void checkCommentLayoutShow(Activity activity, Content con, List<Rein> reins) {
+	public void checkCommentLayoutShow(Activity activity, Content content, List<Rein> reins) {
 		// Both values are stored before the login check, even when the login screen opens instead.
 		// addComment reads content.getId(), so this method must run before the add button is
 		// pressed.
 		this.reins = reins;
-		this.content = con;
+		this.content = content;
 		// Any one of the three login checks is enough to show the panel. Otherwise the login
 		// screen opens and the panel's visibility is left as it was.
 		if(DetailHandler.getLogin(context)||DetailHandler.getAutoLogin(context)||DetailHandler.IsLogin(context)){
