@@ -172,21 +172,21 @@ public class TopActivity extends BasePopActivity {
      */
     class OnItemsListenner implements AdapterView.OnItemClickListener {
 
-        public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Content content = (Content) parent.getItemAtPosition(position);
             if (content == null) {
                 return;
             }
-            Intent intentTopicListItem;
+            Intent intent;
             // 今日热点列表
             if (toplineid != null) {
-                intentTopicListItem = new Intent(mContext, NewsDetailActivity.class);
-                intentTopicListItem.putExtra("contentId", content.getId());
+                intent = new Intent(mContext, NewsDetailActivity.class);
+                intent.putExtra("contentId", content.getId());
             } else {
-                intentTopicListItem = new Intent(mContext, TopicListItemActivity.class);
-                intentTopicListItem.putExtra("itemId", content.getId());
+                intent = new Intent(mContext, TopicListItemActivity.class);
+                intent.putExtra("itemId", content.getId());
             }
-            startActivity(intentTopicListItem);
+            startActivity(intent);
         }
     }
 
@@ -201,9 +201,9 @@ public class TopActivity extends BasePopActivity {
             // Pager pages without a Content tag are ignored.
             if (content != null) {
                 // In today's-hot mode the header items are news, opened as the rows are.
-                Intent intentTopicListItem = toplineid != null ? new Intent(mContext, NewsDetailActivity.class).putExtra("contentId", content.getId())
+                Intent intent = toplineid != null ? new Intent(mContext, NewsDetailActivity.class).putExtra("contentId", content.getId())
                         : new Intent(mContext, TopicListItemActivity.class).putExtra("itemId", content.getId());
-                startActivity(intentTopicListItem);
+                startActivity(intent);
             }
         }
     }
