@@ -160,22 +160,22 @@ public class TopicListAdapter extends BaseAdapter implements ImageLoaderInterfac
 	 * 
 	 * @param view
 	 *            实例
-	 * @param vg
+	 * @param container
 	 *            父容器实例
-	 * @param X
+	 * @param widthRate
 	 *            宽度比率X
-	 * @param Y
+	 * @param heightRate
 	 *            高度比率Y
 	 */
-	public static void setHeight(RelativeLayout view, ViewGroup vg, int X, int Y) {
+	public static void setHeight(RelativeLayout view, ViewGroup container, int widthRate, int heightRate) {
 		if (view != null) {
 			try {
 				// The division is done before the multiply. Width 1080 at 16:9 gives 1080 / 16 =
 				// 67, then 67 * 9 = 603. A parent not yet laid out has width 0, which gives height
 				// 0.
-				int parentWidth = vg.getWidth();
+				int parentWidth = container.getWidth();
 				AbsListView.LayoutParams param = new AbsListView.LayoutParams(
-						AbsListView.LayoutParams.MATCH_PARENT, parentWidth / X * Y);
+						AbsListView.LayoutParams.MATCH_PARENT, parentWidth / widthRate * heightRate);
 				view.setLayoutParams(param);
 			} catch (Exception e) {
 				e.printStackTrace();
