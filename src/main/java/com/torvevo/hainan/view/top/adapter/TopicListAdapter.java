@@ -58,11 +58,10 @@ public class TopicListAdapter extends BaseAdapter implements ImageLoaderInterfac
 	public int getCount() {
 		// Row count is the content size plus one when a recommend view is set. The recommend view
 		// alone gives 1, and neither gives 0.
-		int count = (this.lists == null && this.recommendView == null) ? 0
+		return (this.lists == null && this.recommendView == null) ? 0
 				: (this.lists != null && this.recommendView != null) ? this.lists
 				.size() + 1 : (this.lists == null && this.recommendView != null) ? 1
 				: this.lists.size();
-		return count;
 	}
 
 	@Override
