@@ -42,7 +42,7 @@ import java.net.URLEncoder;
 
 public class ShareActivity extends BaseActivity implements View.OnClickListener ,ImageLoaderInterface{
 	
-	 private EditText content;
+	 private EditText shareText;
 	    private ImageView image;
 	    private ImageButton back;
 	    private TextView title;
@@ -69,7 +69,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	        activity=this;
 	        sinaW = SinaWeiBo.getInstance();
 	        image = (ImageView) findViewById(R.id.image);
-	        content = (EditText) findViewById(R.id.content);
+	        shareText = (EditText) findViewById(R.id.content);
 	        
 	        back = (ImageButton) findViewById(R.id.activity_back_button);
 	        back.setOnClickListener(this);
@@ -99,9 +99,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	        });
 	        // The link is appended only when refUrl is non-empty.
 	        if (!TextUtils.isEmpty(mcontent.getRefUrl())){
-		        content.setText("《" + mcontent.getTitle() + "》 @视听海南 " + mcontent.getRefUrl());
+		        shareText.setText("《" + mcontent.getTitle() + "》 @视听海南 " + mcontent.getRefUrl());
 	        }else {
-		        content.setText("《" + mcontent.getTitle() + "》 @视听海南");
+		        shareText.setText("《" + mcontent.getTitle() + "》 @视听海南");
 			}
 
 	    }
@@ -209,7 +209,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	    	dialog = ProgressDialog.show(this, "", "正在分享...");
 	    	dialog.setCancelable(false);
 	        Bitmap bitmap = shareImage;
-	        String shareContent = content.getText().toString();
+	        String shareContent = shareText.getText().toString();
 	        StatusesAPI statusesAPI = new StatusesAPI(sinaWeiboToken);
 	        // While the image has not loaded, a text-only status is posted instead of an upload.
 	        if (bitmap != null)
@@ -242,15 +242,14 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
 	    private void shareTencentWeibo() {
 	        Bitmap bitmap = shareImage;
-	        String shareContent = content.getText().toString();
+	        String shareContent = shareText.getText().toString();
 	        try {
 	            // The token is re-read from preferences, so an authorization saved since the click
 	            // is used.
 	            String accessToken = Util.getSharePersistent(activity, "ACCESS_TOKEN");
 	            AccountModel account = new AccountModel(accessToken);
 	            WeiboAPI weiboAPI = new WeiboAPI(account);
-	        	// The text is URL-encoded as UTF-8 before it reaches WeiboAPI. This local shadows
-	        	// the EditText field for the rest of the try block.
+	        	// The text is URL-encoded as UTF-8 before it reaches WeiboAPI.
 	        	String content = URLEncoder.encode(shareContent, "UTF-8");
 	            if (bitmap != null) {
 	                weiboAPI.addPic(activity,content, "json", 0, 0, bitmap, 0, 0, mTencentWeiboHttpCallback, null,
