@@ -28,6 +28,7 @@ import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 import com.sina.weibo.sdk.openapi.StatusesAPI;
 import com.sina.weibo.sdk.openapi.UsersAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.weibo.sdk.android.api.WeiboAPI;
 import com.tencent.weibo.sdk.android.api.util.Util;
 import com.tencent.weibo.sdk.android.component.Authorize;
@@ -268,14 +269,14 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	    	Bitmap bitmap = shareImage;
 	    	// The two WeChat paths differ only in this constructor argument and the scene method
 	    	// called.
-	    	WeChatUtil weChatUtil=new WeChatUtil(activity,0);
+	    	WeChatUtil weChatUtil=new WeChatUtil(activity,SendMessageToWX.Req.WXSceneSession);
 	    	weChatUtil.shareToWXSceneSession(mcontent.getTitle(), mcontent.getIntro(), mcontent.getRefUrl(), bitmap);
 	    }
 	    
 	    private void onShareToPengyouquan() {
 	    	showToast("加载中...");
 	    	Bitmap bitmap = shareImage;
-	    	WeChatUtil weChatUtil=new WeChatUtil(activity,1);
+	    	WeChatUtil weChatUtil=new WeChatUtil(activity,SendMessageToWX.Req.WXSceneTimeline);
 	    	weChatUtil.shareToWXSceneTimeline(mcontent.getTitle(), mcontent.getIntro(), mcontent.getRefUrl(), bitmap);
 	    }
 
