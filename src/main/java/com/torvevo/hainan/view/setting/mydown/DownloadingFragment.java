@@ -134,7 +134,7 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
 		btnDialogDown = (Button) dialog.findViewById(R.id.dialog_btn_control_load);
 		// State 400 offers start and every other state offers pause. This is the same split
 		// controlDownload acts on.
-		if(status == 400){
+		if(status == DownloadInfo.STATE_PAUSE){
 			btnDialogDown.setText("开始下载");
 		}else{
 			btnDialogDown.setText("暂停下载");
@@ -169,7 +169,7 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
 			
 			// State 400 is the state controlDownload starts rather than stops, so no stop is sent
 			// for it. With no bound service, only the record and row are removed.
-			if (dInfo.getState() != 400 && service != null) {
+			if (dInfo.getState() != DownloadInfo.STATE_PAUSE && service != null) {
 				service.stopDownloadTask(dInfo);
 			}
 			
@@ -315,7 +315,7 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
 	private int indexOfTask(int taskid, int status) {
 		if (infos != null) {
 			for (int i = 0; i < infos.size(); i++) {
-				DownloadInfo di = (DownloadInfo) infos.get(i);
+				DownloadInfo di = infos.get(i);
 				// Both ids are cast to int, so only the low 32 bits of each task id are compared.
 				int id = (int) di.getTaskId();
 				if (id == taskid) {
@@ -340,10 +340,10 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
 			if (service != null) {
 				// With no bound service nothing happens. Otherwise 500 only shows a toast, 400
 				// starts the task and any other state stops it.
-				if (status == 500) {
+				if (status == DownloadInfo.STATE_FINISH) {
 					showToast("已经完成下载");
 				} else {
-					if (status == 400)
+					if (status == DownloadInfo.STATE_PAUSE)
 						service.startDownloadTask(dInfo);
 					else {
 						service.stopDownloadTask(dInfo);
