@@ -43,7 +43,7 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
 	
 	private Dialog dialog;
 	private Button btnDialogDown;
-	private Button btnDialogCable;
+	private Button btnDialogDelete;
 	private Button btnDialogBack;
 
 	@Override
@@ -85,15 +85,15 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
 		filter.addAction("com.torvevo.hainan.action.OCCURRED_EXCEPTION");
 		// Registered here and unregistered in onPause, so progress broadcasts reach the list only
 		// while the fragment is resumed.
-		activity.registerReceiver(Loadreceiver, filter);
+		activity.registerReceiver(downloadReceiver, filter);
 		
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		if (Loadreceiver != null) {
-			activity.unregisterReceiver(Loadreceiver);
+		if (downloadReceiver != null) {
+			activity.unregisterReceiver(downloadReceiver);
 		}
 		
 		super.onPause();
@@ -142,9 +142,9 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
 		btnDialogDown.setTag(dInfo);
 		btnDialogDown.setOnClickListener(this);
 		
-		btnDialogCable = (Button) dialog.findViewById(R.id.dialog_btn_control_canle);
-		btnDialogCable.setTag(dInfo);
-		btnDialogCable.setOnClickListener(this);
+		btnDialogDelete = (Button) dialog.findViewById(R.id.dialog_btn_control_canle);
+		btnDialogDelete.setTag(dInfo);
+		btnDialogDelete.setOnClickListener(this);
 		
 		btnDialogBack = (Button) dialog.findViewById(R.id.dialog_btn_control_back);
 		btnDialogBack.setOnClickListener(this);
@@ -163,7 +163,7 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
 			controlDownload(dInfo);
 			dialog.dismiss();
 		}
-		else if (btnDialogCable == v){
+		else if (btnDialogDelete == v){
 			dao.delete(dInfo.getTaskId());
 			adapter.removeItem(dInfo);
 			
@@ -257,7 +257,7 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
 	/**
 	 * 广播接收
 	 */
-	private BroadcastReceiver Loadreceiver = new BroadcastReceiver() {
+	private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
