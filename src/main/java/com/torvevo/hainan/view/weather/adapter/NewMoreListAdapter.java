@@ -66,15 +66,15 @@ public class NewMoreListAdapter extends BaseAdapter {
 		// A new row is inflated on every call and convertView is ignored, so each row's listener
 		// keeps its own captured position.
 		convertView = inflater.inflate(R.layout.weather_more_list_item, null);
-		TextView tv1 = (TextView) convertView.findViewById(R.id.weather_city_name);
-		ImageView iv1 = (ImageView) convertView.findViewById(R.id.weather_icon_name);
-		TextView tv3 = (TextView) convertView.findViewById(R.id.weather_more_list_item_temperature);
+		TextView cityNameView = (TextView) convertView.findViewById(R.id.weather_city_name);
+		ImageView iconView = (ImageView) convertView.findViewById(R.id.weather_icon_name);
+		TextView temperatureView = (TextView) convertView.findViewById(R.id.weather_more_list_item_temperature);
 		ImageView deleteImageView = (ImageView) convertView.findViewById(R.id.weather_more_list_item_delete);
-		tv1.setText(weatherList.get(position).getCity());
-		tv3.setText(weatherList.get(position).getTemp1() + "°");
+		cityNameView.setText(weatherList.get(position).getCity());
+		temperatureView.setText(weatherList.get(position).getTemp1() + "°");
 		// The icon drawable name is "torvevo" plus the weather code, e.g. code 7 gives "torvevo7".
 		// An unknown code makes getIdentifier return 0, which leaves no icon.
-		iv1.setBackgroundResource(context.getResources().getIdentifier("torvevo" + weatherList.get(position).getCode1(), "drawable", "com.torvevo.hainan"));
+		iconView.setBackgroundResource(context.getResources().getIdentifier("torvevo" + weatherList.get(position).getCode1(), "drawable", "com.torvevo.hainan"));
 		final int p = position;
 		if (isEditable) {
 			deleteImageView.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class NewMoreListAdapter extends BaseAdapter {
 	 */
 	class CityListTask extends MyAsyncTask {
 		private String searchCityName;
-		private String localCityName;
+		private String cityCode;
 		private Weather weather;
 		public CityListTask(String searchCityName, Weather weather) {
 			super();
@@ -130,16 +130,16 @@ public class NewMoreListAdapter extends BaseAdapter {
 		protected Object doInBackground() {
 			try {
 				String url = "http://203.0.113.10:8080/weather/searchCity.jspa";
-				Parameters mParames = new Parameters();
-				mParames.add("cityName", searchCityName);
-				String jsonData = HttpUtils.sendFormData(url, mParames);
+				Parameters params = new Parameters();
+				params.add("cityName", searchCityName);
+				String jsonData = HttpUtils.sendFormData(url, params);
 				List<City> cityList = CityJsonParser.parseCityData(jsonData);
 				for (int i = 0; i < cityList.size(); i++) {
 					City city = cityList.get(i);
 					// Only an exact name match counts. If several cities match, the code of the
 					// last one wins.
 					if(searchCityName.equals(city.getCityName())){
-						localCityName=city.getCityCode();
+						cityCode=city.getCityCode();
 					}
 				}
 			} catch (Exception e) {
@@ -153,11 +153,11 @@ public class NewMoreListAdapter extends BaseAdapter {
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 			Log.d("dwCityName", searchCityName);
-			if(localCityName!=null){
+			if(cityCode!=null){
 				// Each stored code is followed by a comma, e.g. removing "101" from "101,102,"
 				// leaves "102,".
-				if(allCityName.contains(localCityName))
-				allCityName=allCityName.replace(localCityName+",", "");
+				if(allCityName.contains(cityCode))
+				allCityName=allCityName.replace(cityCode+",", "");
 				editor.putString("all_city_id", allCityName);
 				editor.commit();
 				weatherList.remove(weather);
