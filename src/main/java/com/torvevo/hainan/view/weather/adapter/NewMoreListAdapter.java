@@ -75,7 +75,6 @@ public class NewMoreListAdapter extends BaseAdapter {
 		// The icon drawable name is "torvevo" plus the weather code, e.g. code 7 gives "torvevo7".
 		// An unknown code makes getIdentifier return 0, which leaves no icon.
 		iconView.setBackgroundResource(context.getResources().getIdentifier("torvevo" + weatherList.get(position).getCode1(), "drawable", "com.torvevo.hainan"));
-		final int p = position;
 		if (isEditable) {
 			deleteImageView.setVisibility(View.VISIBLE);
 			deleteImageView.setOnClickListener(new View.OnClickListener() {
@@ -83,8 +82,8 @@ public class NewMoreListAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// The row at position 0 can never be removed; tapping its delete icon only
 					// shows a toast.
-					if(p!=0){
-						Weather weather = weatherList.get(p);
+					if(position!=0){
+						Weather weather = weatherList.get(position);
 				          allCityName = shared.getString("all_city_id", "");
 					// With no stored city list, nothing is removed, not even from the screen.
 					if (TextUtils.isEmpty(allCityName) || "".equals(allCityName))
