@@ -41,8 +41,8 @@ public class NewMoreListAdapter extends BaseAdapter {
 	public NewMoreListAdapter(Context context, List<Weather> weatherList) {
         this.context = context;
         this.weatherList = weatherList;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-        shared = context.getSharedPreferences("zhangjiagang_city_info", Context.MODE_PRIVATE);
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        shared = context.getSharedPreferences(WeatherActivity.CITY_INFO, Context.MODE_PRIVATE);
         editor = shared.edit();
     }
 	
@@ -84,7 +84,7 @@ public class NewMoreListAdapter extends BaseAdapter {
 					// shows a toast.
 					if(position!=0){
 						Weather weather = weatherList.get(position);
-				          allCityName = shared.getString("all_city_id", "");
+				          allCityName = shared.getString(WeatherActivity.ALL_CITY_NAME, "");
 					// With no stored city list, nothing is removed, not even from the screen.
 					if (TextUtils.isEmpty(allCityName) || "".equals(allCityName))
 					return;
@@ -157,7 +157,7 @@ public class NewMoreListAdapter extends BaseAdapter {
 				// leaves "102,".
 				if(allCityName.contains(cityCode))
 				allCityName=allCityName.replace(cityCode+",", "");
-				editor.putString("all_city_id", allCityName);
+				editor.putString(WeatherActivity.ALL_CITY_NAME, allCityName);
 				editor.commit();
 				weatherList.remove(weather);
 				if(context instanceof WeatherActivity){
