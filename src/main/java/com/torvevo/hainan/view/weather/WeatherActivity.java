@@ -490,7 +490,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			minTemp1.setText(weather.getMintemp1());
 			wind1.setText(weather.getWind1());
 			ViewGroup.LayoutParams p1 = bar1.getLayoutParams();
-			p1.height = (int) bar1Height;
+			p1.height = bar1Height;
 			bar1.setLayoutParams(p1);
 
 			week2.setText(weather.getWeek2());
@@ -500,7 +500,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			minTemp2.setText(weather.getMintemp2());
 			wind2.setText(weather.getWind2());
 			ViewGroup.LayoutParams p2 = bar2.getLayoutParams();
-			p2.height = (int) bar2Height;
+			p2.height = bar2Height;
 			bar2.setLayoutParams(p2);
 
 			week3.setText(weather.getWeek3());
@@ -510,7 +510,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			minTemp3.setText(weather.getMintemp3());
 			wind3.setText(weather.getWind3());
 			ViewGroup.LayoutParams p3 = bar3.getLayoutParams();
-			p3.height = (int) bar3Height;
+			p3.height = bar3Height;
 			bar3.setLayoutParams(p3);
 
 			week4.setText(weather.getWeek4());
@@ -520,7 +520,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			minTemp4.setText(weather.getMintemp4());
 			wind4.setText(weather.getWind4());
 			ViewGroup.LayoutParams p4 = bar4.getLayoutParams();
-			p4.height = (int) bar4Height;
+			p4.height = bar4Height;
 			bar4.setLayoutParams(p4);
 
 			week5.setText(weather.getWeek5());
@@ -530,7 +530,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			minTemp5.setText(weather.getMintemp5());
 			wind5.setText(weather.getWind5());
 			ViewGroup.LayoutParams p5 = bar5.getLayoutParams();
-			p5.height = (int) bar5Height;
+			p5.height = bar5Height;
 			bar5.setLayoutParams(p5);
 
 			week6.setText(weather.getWeek6());
@@ -540,7 +540,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			minTemp6.setText(weather.getMintemp6());
 			wind6.setText(weather.getWind6());
 			ViewGroup.LayoutParams p6 = bar6.getLayoutParams();
-			p6.height = (int) bar6Height;
+			p6.height = bar6Height;
 			bar6.setLayoutParams(p6);
 
 		} catch (Exception e) {
