@@ -338,14 +338,14 @@ public class WeatherActivity extends Activity implements OnClickListener,
 		
 		RelativeLayout layout = (RelativeLayout) view
 				.findViewById(R.id.weather_forecast_layout);
-		RelativeLayout fistScreen = (RelativeLayout) view
+		RelativeLayout firstScreen = (RelativeLayout) view
 				.findViewById(R.id.firstscreen);
-		fistScreen.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
+		firstScreen.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				firstScreenHeight));
 		Button cityListButton = (Button) view.findViewById(R.id.city_list);
 		cityListButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showMoreTab();
 			}
 		});
@@ -608,7 +608,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 	 * This method writes no default, unlike initCityName. An empty preference therefore gives a
 	 * list holding one empty string.
 	 */
-	private void initCityName2() {
+	private void readCityNames() {
 
 		String[] allCityNameArr = shared.getString(ALL_CITY_NAME, "")
 				.split(",");
@@ -628,7 +628,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			new WeatherMainBackgroundTask().execute();
 			// The city list is reread from the preference. Only the newly picked city is then
 			// fetched and appended to the existing pages.
-			initCityName2();
+			readCityNames();
 			// With RESULT_OK the returned Intent is expected to be non-null and to carry
 			// "cityName".
 			String cityName = data.getStringExtra("cityName");
@@ -849,9 +849,9 @@ public class WeatherActivity extends Activity implements OnClickListener,
 		protected TaskResult doInBackground(Integer[]... params) {
 			System.out.println("开始取数据：" + System.currentTimeMillis());
 			String jsonData = "";
-			for (String s : cityCodes) {
+			for (String cityCode : cityCodes) {
 				try {
-					jsonData = WeatherApi.getCurrentWeatherByCityName2(s);
+					jsonData = WeatherApi.getCurrentWeatherByCityName2(cityCode);
 					System.out
 							.println("-----------doInBackground-------" + jsonData);
 					Log.v("NewWeatherActivityjsonData", jsonData);
