@@ -584,8 +584,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 		}
 	}
 	private void initCityName() {
-		String alllAreaCode = "";
-		String allCityName = shared.getString(ALL_CITY_NAME, alllAreaCode);
+		String allCityName = shared.getString(ALL_CITY_NAME, "");
 		if ("".equals(allCityName)) {
 			// The default value ends with a comma. String.split drops trailing empty strings, so
 			// it yields a single code.
