@@ -96,7 +96,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 	/**
 	 * Six daily highs followed by six daily lows, used to scale the forecast bars.
 	 */
-	private int[] tepStr = new int[12];
+	private int[] temperatures = new int[12];
 	public LocationData locData = null;
 	public static GeoPoint mGeoPoint;
 	public MKSearch mSearch = null;
@@ -349,30 +349,30 @@ public class WeatherActivity extends Activity implements OnClickListener,
 				showMoreTab();
 			}
 		});
-		// tepStr is filled as six highs (0-5) followed by six lows (6-11), so max and min below
+		// temperatures is filled as six highs (0-5) followed by six lows (6-11), so max and min below
 		// span all six days. A non-numeric temperature throws here, and the catch skips every
 		// field after it.
 		try {
-			tepStr[0] = Integer.parseInt(weather.getTemp1());
-			tepStr[1] = Integer.parseInt(weather.getTemp2());
-			tepStr[2] = Integer.parseInt(weather.getTemp3());
-			tepStr[3] = Integer.parseInt(weather.getTemp4());
-			tepStr[4] = Integer.parseInt(weather.getTemp5());
-			tepStr[5] = Integer.parseInt(weather.getTemp6());
-			tepStr[6] = Integer.parseInt(weather.getMintemp1());
-			tepStr[7] = Integer.parseInt(weather.getMintemp2());
-			tepStr[8] = Integer.parseInt(weather.getMintemp3());
-			tepStr[9] = Integer.parseInt(weather.getMintemp4());
-			tepStr[10] = Integer.parseInt(weather.getMintemp5());
-			tepStr[11] = Integer.parseInt(weather.getMintemp6());
-			int max = tepStr[0];
-			int min = tepStr[0];
-			for (int i = 1; i < tepStr.length; i++) {
+			temperatures[0] = Integer.parseInt(weather.getTemp1());
+			temperatures[1] = Integer.parseInt(weather.getTemp2());
+			temperatures[2] = Integer.parseInt(weather.getTemp3());
+			temperatures[3] = Integer.parseInt(weather.getTemp4());
+			temperatures[4] = Integer.parseInt(weather.getTemp5());
+			temperatures[5] = Integer.parseInt(weather.getTemp6());
+			temperatures[6] = Integer.parseInt(weather.getMintemp1());
+			temperatures[7] = Integer.parseInt(weather.getMintemp2());
+			temperatures[8] = Integer.parseInt(weather.getMintemp3());
+			temperatures[9] = Integer.parseInt(weather.getMintemp4());
+			temperatures[10] = Integer.parseInt(weather.getMintemp5());
+			temperatures[11] = Integer.parseInt(weather.getMintemp6());
+			int max = temperatures[0];
+			int min = temperatures[0];
+			for (int i = 1; i < temperatures.length; i++) {
 
-				if (max < tepStr[i])
-					max = tepStr[i];
-				if (min > tepStr[i])
-					min = tepStr[i];
+				if (max < temperatures[i])
+					max = temperatures[i];
+				if (min > temperatures[i])
+					min = temperatures[i];
 			}
 			// Each bar's height is the day's high-minus-low spread scaled to 0..100 against the
 			// spread of all twelve values. Example: high 30, low 24, overall max 32 and min 20
