@@ -48,9 +48,9 @@ public class ContenthistroyFragment extends BaseFragment {
 	private void findview(View view) {
 
 		// Without arguments categoryId stays 0, so the type-0 history list is loaded.
-		Bundle date = getArguments();
-		if (date != null) {
-			categoryId = date.getInt("id");
+		Bundle arguments = getArguments();
+		if (arguments != null) {
+			categoryId = arguments.getInt("id");
 		}
 
 		mContext = getActivity();

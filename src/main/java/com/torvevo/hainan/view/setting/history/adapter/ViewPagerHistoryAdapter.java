@@ -32,10 +32,10 @@ public class ViewPagerHistoryAdapter extends FragmentStatePagerAdapter {
         // Only called while getCount() is above zero, so the list has been set and position is in
         // range.
         int categoryId = mListCategorie.get(position).getId();
-        Bundle FramBundle = new Bundle();
+        Bundle arguments = new Bundle();
         // The category id travels to the page fragment as the "id" argument.
-        FramBundle.putInt("id", categoryId);
-        fragment.setArguments(FramBundle);
+        arguments.putInt("id", categoryId);
+        fragment.setArguments(arguments);
         return fragment;
     }
 

@@ -31,10 +31,10 @@ public class ViewPagerCollectAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = new ContentCollectFragment();
         // Same preconditions as getCount(): the list must be set and position in range.
         int categoryId = mListCategorie.get(position).getId();
-        Bundle FramBundle = new Bundle();
+        Bundle arguments = new Bundle();
         // ContentCollectFragment reads this "id" argument to choose which content type it queries.
-        FramBundle.putInt("id", categoryId);
-        fragment.setArguments(FramBundle);
+        arguments.putInt("id", categoryId);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
