@@ -231,16 +231,16 @@ public class HistoryActivity extends BasePopActivity {
 			try {
 				// Two fixed tabs whose ids 0 and 3 match the types GetContentListTask queries.
 				mList = new ArrayList<Category>();
-				Category newsContent = new Category();
-				newsContent.setTitle("新闻");
-				newsContent.setId(0);
+				Category newsCategory = new Category();
+				newsCategory.setTitle("新闻");
+				newsCategory.setId(0);
 
-				Category viodieContent = new Category();
-				viodieContent.setTitle("视频");
-				viodieContent.setId(3);
+				Category videoCategory = new Category();
+				videoCategory.setTitle("视频");
+				videoCategory.setId(3);
 
-				mList.add(newsContent);
-				mList.add(viodieContent);
+				mList.add(newsCategory);
+				mList.add(videoCategory);
 
 
 			} catch (Exception e) {

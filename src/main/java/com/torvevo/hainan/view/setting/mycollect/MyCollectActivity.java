@@ -70,14 +70,14 @@ public class MyCollectActivity extends BasePopActivity {
 				// Two fixed tabs: id 0 for news and id 3 for video. ContentCollectFragment
 				// receives these ids and uses them as the content type it queries.
 				mList = new ArrayList<Category>();
-				Category newsContent = new Category();
-				newsContent.setTitle("新闻");
-				newsContent.setId(0);
-				Category viodieContent = new Category();
-				viodieContent.setTitle("视频");
-				viodieContent.setId(3);
-				mList.add(newsContent);
-				mList.add(viodieContent);
+				Category newsCategory = new Category();
+				newsCategory.setTitle("新闻");
+				newsCategory.setId(0);
+				Category videoCategory = new Category();
+				videoCategory.setTitle("视频");
+				videoCategory.setId(3);
+				mList.add(newsCategory);
+				mList.add(videoCategory);
 			} catch (Exception e) {
 			}
 
