@@ -50,9 +50,9 @@ public class HistoryActivity extends BasePopActivity {
 		setContentView(R.layout.histroy_listview_layout);
 
 		findView();
-		// loadDate runs before init(), which creates mListAdapter; onPostExecute uses the adapter,
+		// loadData runs before init(), which creates mListAdapter; onPostExecute uses the adapter,
 		// so it must be set by the time the task finishes.
-		loadDate();
+		loadData();
 		init();
 	}
 
@@ -83,7 +83,7 @@ public class HistoryActivity extends BasePopActivity {
 		ptfListView.setOnItemLongClickListener(new onLongitemListener());
 	}
 
-	private void loadDate() {
+	private void loadData() {
 		new GetContentListTask().execute();
 
 	}

@@ -34,11 +34,11 @@ public class MyCollectActivity extends BasePopActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_collect);
 		findView();
-		loadDate();
+		loadData();
 		init();
 	}
 
-	private void loadDate() {
+	private void loadData() {
 		new Task().execute();
 	}
 
