@@ -62,9 +62,9 @@ public class SettingFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_setting_layout, null);
 		findview(view);
-		setDate();
-		// setDate creates the adapter that addDate fills, so this order is required.
-		addDate();
+		initAdapter();
+		// initAdapter creates the adapter that fillRows fills, so this order is required.
+		fillRows();
 		return view;
 	}
 
@@ -87,7 +87,7 @@ public class SettingFragment extends BaseFragment {
 	 * display order puts history (id 5) before push (id 4). Clicks are routed by id, not by
 	 * position.
 	 */
-	private void addDate() {
+	private void fillRows() {
 		listContent = new ArrayList<Content>();
 		Content contentzh = new Content();
 		contentzh.setId(1);
@@ -130,7 +130,7 @@ public class SettingFragment extends BaseFragment {
 		adapter.notifyDataSetChanged();
 	}
 
-	private void setDate() {
+	private void initAdapter() {
 		adapter = new SettingAdapter(mContext);
 		listview.setAdapter(adapter);
 	}
@@ -138,7 +138,7 @@ public class SettingFragment extends BaseFragment {
 	/**
 	 * id is the Content id of the clicked row, 1 to 7; other values do nothing.
 	 */
-	private void intentDate(int id, Intent intent, View v) {
+	private void handleRowClick(int id, Intent intent, View v) {
 		switch (id) {
 		case 1:
 			// Account management opens if any of the three login checks holds; otherwise the login
@@ -181,7 +181,7 @@ public class SettingFragment extends BaseFragment {
 				
 			}
 			// Rebuilds the rows so the toggle background shows the new state.
-			addDate();
+			fillRows();
 			break;
 		case 5:
 			intent.setClass(mContext, HistoryActivity.class);
@@ -239,7 +239,7 @@ public class SettingFragment extends BaseFragment {
 			// The clicked row's Content, taken from the adapter, carries the id used for routing.
 			Content content = (Content) parent.getItemAtPosition(position);
 			Intent intent = new Intent();
-			intentDate(content.getId(), intent, view);
+			handleRowClick(content.getId(), intent, view);
 		}
 
 	}
@@ -250,7 +250,7 @@ public class SettingFragment extends BaseFragment {
 		MobclickAgent.onResume(mContext);
 		// Re-reads the rows on every resume, such as after returning from one of the opened
 		// screens.
-		addDate();
+		fillRows();
 	}
 
 	@Override
