@@ -34,20 +34,20 @@ public class InfoPwsActivity extends BaseActivity implements View.OnClickListene
 	private ImageButton ivback;
 	private TextView tvTitle;
 	private Button btnSave, btnCancle;
-	private Button btnUserCancleOut;
+	private Button btnLogout;
 	
 	// 密码输入界面
 	private EditText etName;
-	private EditText etOrderPws;
+	private EditText etOldPws;
 	private EditText etNewPws,etNewPwsReplay;
 
 	private String strname = "";
-	private String strOrderPws = "";
+	private String strOldPws = "";
 	private String strNewPws = "";
 	private String strPwsReplay = "";
 
 	// 保存修改密码时的弹出框
-	public static final int UPDATE_USERINOF_DIALOG = 2;
+	public static final int UPDATE_USERINFO_DIALOG = 2;
 
 	//用户基本信息变量
 	private User user;
@@ -74,7 +74,7 @@ public class InfoPwsActivity extends BaseActivity implements View.OnClickListene
 		tvTitle.setText("密码");
 		
 		etName = (EditText) findViewById(R.id.et_name);
-		etOrderPws = (EditText) findViewById(R.id.et_orderpws);
+		etOldPws = (EditText) findViewById(R.id.et_orderpws);
 		etNewPws = (EditText) findViewById(R.id.et_newpws);
 		etNewPwsReplay = (EditText) findViewById(R.id.et_newpws_repaly);
 		
@@ -83,13 +83,13 @@ public class InfoPwsActivity extends BaseActivity implements View.OnClickListene
 		//初始化保存和退出登录按钮和事件监听
 		btnSave = (Button) findViewById(R.id.btn_useredit_save);
 		btnCancle = (Button) findViewById(R.id.btn_useredit_cancle);
-		btnUserCancleOut = (Button) findViewById(R.id.logout_btn);
+		btnLogout = (Button) findViewById(R.id.logout_btn);
 		btnSave.setVisibility(View.VISIBLE);
 		btnCancle.setVisibility(View.VISIBLE);
 		
 		btnSave.setOnClickListener(this);
 		btnCancle.setOnClickListener(this);
-		btnUserCancleOut.setOnClickListener(this);
+		btnLogout.setOnClickListener(this);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class InfoPwsActivity extends BaseActivity implements View.OnClickListene
 			}
 		} else if (v == btnCancle) {
 			finish();
-		} else if (v == btnUserCancleOut) {
+		} else if (v == btnLogout) {
 			// 清空当前用户数据
 			User.clear();
 			// 清除用户信息
@@ -129,11 +129,11 @@ public class InfoPwsActivity extends BaseActivity implements View.OnClickListene
 	private boolean checkUserPassword() {
 		boolean isFull = false;
 		strname = etName.getText().toString().trim();
-		strOrderPws = etOrderPws.getText().toString().trim();
+		strOldPws = etOldPws.getText().toString().trim();
 		strNewPws = etNewPws.getText().toString().trim();
 		strPwsReplay = etNewPwsReplay.getText().toString().trim();
 		
-		if ("".endsWith(strOrderPws)) 
+		if ("".endsWith(strOldPws)) 
 		{
 			showToast("请输入旧密码");
 		} 
@@ -149,7 +149,7 @@ public class InfoPwsActivity extends BaseActivity implements View.OnClickListene
 		{
 			showToast("两次输入的新密码不一致");
 		} 
-		else if (!strOrderPws.equals(user.getPassword())) 
+		else if (!strOldPws.equals(user.getPassword())) 
 		{
 			showToast("旧密码输入错误");
 		} 
@@ -163,7 +163,7 @@ public class InfoPwsActivity extends BaseActivity implements View.OnClickListene
 	private String getSavaUserInfoXmlContent() {
 		String uname = Base64Coder.encodeString(strname);
 		// 拆分"]]>"以免破坏CDATA段
-		String oldPass = strOrderPws.replace("]]>", "]]]]><![CDATA[>");
+		String oldPass = strOldPws.replace("]]>", "]]]]><![CDATA[>");
 		String newPass = strNewPws.replace("]]>", "]]]]><![CDATA[>");
 		String xmlInfo = "<TORVEVO>" + "<USERINFO>" + "<USERID><![CDATA[" + user.getUserId() + "]]></USERID>"
 				+ "<USERNAME><![CDATA[" + uname + "]]></USERNAME>" + "<USEROLDPASS><![CDATA[" + oldPass + "]]></USEROLDPASS>"
@@ -182,7 +182,7 @@ public class InfoPwsActivity extends BaseActivity implements View.OnClickListene
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// 密码保存显示pop框
-			showDialog(UPDATE_USERINOF_DIALOG);
+			showDialog(UPDATE_USERINFO_DIALOG);
 		}
 		
 		/**
