@@ -34,7 +34,7 @@ public class UserloginActivity extends BaseActivity implements View.OnClickListe
 	private EditText etUserName;
 	private EditText etPws;
 	private Button btnLogin;
-	private Button btnRegsiter;
+	private Button btnRegister;
 	private CheckBox rememberPassword;
 	private Intent intent;
 	private CheckBox cbAutoLogin;
@@ -70,7 +70,7 @@ public class UserloginActivity extends BaseActivity implements View.OnClickListe
 		etUserName = (EditText) findViewById(R.id.et_username);
 		etPws = (EditText) findViewById(R.id.et_userpassword);
 		btnLogin = (Button) findViewById(R.id.btn_login);
-		btnRegsiter = (Button) findViewById(R.id.btn_register);
+		btnRegister = (Button) findViewById(R.id.btn_register);
 		tvEditePws = (TextView) findViewById(R.id.tv_edit_password);
 		rememberPassword =(CheckBox) findViewById(R.id.cb_userpws);
 		cbAutoLogin =(CheckBox) findViewById(R.id.cb_auto);
@@ -84,7 +84,7 @@ public class UserloginActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void initonclick() {
 		btnLogin.setOnClickListener(this);
-		btnRegsiter.setOnClickListener(this);
+		btnRegister.setOnClickListener(this);
 		tvEditePws.setOnClickListener(this);
 		ivback.setOnClickListener(this);
 		cbAutoLogin.setOnCheckedChangeListener(this);
@@ -114,7 +114,7 @@ public class UserloginActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				showToast("请填写用户名或密码");
 			}
-		} else if (v == btnRegsiter) {// 点击注册按钮跳转的注册界面
+		} else if (v == btnRegister) {// 点击注册按钮跳转的注册界面
 			intent.setClass(mContext, UserRegisterActivity.class);
 			startActivityForResult(intent, REGISTER_CODE);
 		} else if (v == tvEditePws) {// 点击忘记密码
