@@ -29,14 +29,14 @@ import java.util.Date;
 @SuppressLint("HandlerLeak")
 public class AudioRecorder {
 	public static final String VOICE_DIR = "/ShiTingHaiNan/voice/";
-	private AnimationDrawable mSpalshDrawable;
+	private AnimationDrawable voiceAnimation;
 	private TextView textTime;
 	private Context mContext;
 	private MediaRecorder recorder;
 	private MediaPlayer player;
 	public final static int RECORD_NO = 0;
 	public final static int RECORD_ING = 1;
-	public final static int RECODE_ED = 2;
+	public final static int RECORD_ED = 2;
 	public final static int sampleRateInHz = 8000;
 	@SuppressWarnings("unused")
 	private Thread recordThread;
@@ -44,13 +44,13 @@ public class AudioRecorder {
 	 * Seconds counted by the timing thread in 0.2 s steps, not read from the recorder; six ticks
 	 * give about 1.2.
 	 */
-	private volatile float recodeTime = 0.0f;
+	private volatile float recordTime = 0.0f;
 	private Dialog dialog;
 
 	private Chronometer timer;
 	public final static int MAX_TIME = 0;
 	public final static int MIN_TIME = 1;
-	private volatile int RECODE_STATE = 0;
+	private volatile int recordState = RECORD_NO;
 	private String filePath;
 
 	public AudioRecorder(Context mContext, TextView text) {
@@ -63,7 +63,7 @@ public class AudioRecorder {
 	 * soon as it sees any other state.
 	 */
 	public void startSound() {
-		RECODE_STATE = RECORD_ING;
+		recordState = RECORD_ING;
 		showVoiceDialog(mContext);
 		try {
 			start();
@@ -72,7 +72,7 @@ public class AudioRecorder {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Nothing is recording, so the dialog closes and finishSound() returns no path.
-			RECODE_STATE = RECORD_NO;
+			recordState = RECORD_NO;
 			dialog.dismiss();
 		}
 	}
@@ -85,23 +85,23 @@ public class AudioRecorder {
 	 */
 	public String finishSound() {
 		stopTimer();
-		if (RECODE_STATE == RECORD_ING) {
-			RECODE_STATE = RECODE_ED;
+		if (recordState == RECORD_ING) {
+			recordState = RECORD_ED;
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
 
-			if (recodeTime > 0) {
+			if (recordTime > 0) {
 				stop();
 			}
 
-			if (recodeTime < 1) {
+			if (recordTime < 1) {
 				stop();
 				showWarnToast(mContext);
-				RECODE_STATE = RECORD_NO;
+				recordState = RECORD_NO;
 			} else {
 				if (textTime != null) {
-				  textTime.setText((int) recodeTime + "\"");
+				  textTime.setText((int) recordTime + "\"");
 				}
 				stop();
 				return filePath;
@@ -205,8 +205,8 @@ public class AudioRecorder {
 	public void setVoiceBackground(ImageView img, boolean isPlaying) {
 		if (isPlaying) {
 			img.setBackgroundResource(R.drawable.voice_from_play);
-			mSpalshDrawable = (AnimationDrawable) img.getBackground();
-			mSpalshDrawable.start();
+			voiceAnimation = (AnimationDrawable) img.getBackground();
+			voiceAnimation.start();
 		} else {
 			img.setBackgroundResource(R.drawable.chatfrom_bg_selector);
 		}
@@ -264,15 +264,15 @@ public class AudioRecorder {
 		}
 	}
 
-	private Runnable timeRunable = new Runnable() {
+	private Runnable timeRunnable = new Runnable() {
 		public void run() {
-			recodeTime = 0.0f;
+			recordTime = 0.0f;
 			// Polls every 200 ms, so the loop ends within about 200 ms after the state leaves
 			// RECORD_ING.
-			while (RECODE_STATE == RECORD_ING) {
+			while (recordState == RECORD_ING) {
 				try {
 					Thread.sleep(200);
-					recodeTime += 0.2;
+					recordTime += 0.2;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -281,7 +281,7 @@ public class AudioRecorder {
 	};
 
 	private void timeThread() {
-		recordThread = new Thread(timeRunable);
+		recordThread = new Thread(timeRunnable);
 		recordThread.start();
 	}
 
@@ -308,18 +308,18 @@ public class AudioRecorder {
 	 * checking the length.
 	 */
 	private void complete() {
-		if (RECODE_STATE == RECORD_ING) {
-			RECODE_STATE = RECODE_ED;
+		if (recordState == RECORD_ING) {
+			recordState = RECORD_ED;
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
 			stop();
-			if (recodeTime < 1) {
+			if (recordTime < 1) {
 				showWarnToast(mContext);
-				RECODE_STATE = RECORD_NO;
+				recordState = RECORD_NO;
 			} else {
 				if (textTime != null) {
-				    textTime.setText((int) recodeTime + "\"");
+				    textTime.setText((int) recordTime + "\"");
 				}
 			}
 		}
