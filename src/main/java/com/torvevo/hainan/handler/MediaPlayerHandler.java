@@ -19,7 +19,7 @@ public class MediaPlayerHandler {
      * Set once the player has prepared: by setPrepared from the prepared listener, or after a
      * synchronous prepare. reset clears it. Until then getDuration and getCurrentPosition return 0.
      */
-    private volatile boolean PLAYER_PREPARED = false;
+    private volatile boolean prepared = false;
     private MediaPlayer mediaPlayer = null;
     private static final ExecutorService PLAY_URL_THREAD = Executors.newSingleThreadExecutor();
     
@@ -72,7 +72,7 @@ public class MediaPlayerHandler {
 					// Returns an existing player to the idle state, which setDataSource requires.
 					reset();
 					getMediaPlayer().setDataSource(url);
-					// PLAYER_PREPARED stays false until the prepared listener calls setPrepared.
+					// prepared stays false until the prepared listener calls setPrepared.
 					prepareAsync();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -95,7 +95,7 @@ public class MediaPlayerHandler {
     		reset();
     		getMediaPlayer().setDataSource(context,Uri.parse(url));
     		prepare();
-    		PLAYER_PREPARED = true;
+    		prepared = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -118,7 +118,7 @@ public class MediaPlayerHandler {
      * 重置播放器
      */
     public synchronized void reset() {
-        PLAYER_PREPARED = false;
+        prepared = false;
         if (mediaPlayer != null) {
             getMediaPlayer().reset();
         }
@@ -181,7 +181,7 @@ public class MediaPlayerHandler {
     public int getCurrentPosition() {
         // Returns 0 before prepare, and also when the reported position is beyond the duration.
         return mediaPlayer != null
-                && PLAYER_PREPARED
+                && prepared
                 && getDuration() >= getMediaPlayer().getCurrentPosition() ? getMediaPlayer()
                 .getCurrentPosition()
                 : 0;
@@ -193,7 +193,7 @@ public class MediaPlayerHandler {
      * @return
      */
     public int getDuration() {
-        return mediaPlayer != null && PLAYER_PREPARED ? getMediaPlayer()
+        return mediaPlayer != null && prepared ? getMediaPlayer()
                 .getDuration() : 0;
     }
 
@@ -249,7 +249,7 @@ public class MediaPlayerHandler {
         if (mediaPlayer != null) {
         	// After release the field is cleared, so the next getMediaPlayer builds a new player.
         	mediaPlayer.release();
-        	destory();
+        	destroy();
         }
     }
     
@@ -257,15 +257,15 @@ public class MediaPlayerHandler {
      * 修改状态：prepared状态，由OnPreparedListener调用
      */
     public void setPrepared(){
-    	PLAYER_PREPARED = true;
+    	prepared = true;
     }
 
     /**
      * 修改状态：未prepared状态
      */
-    public void destory(){
+    public void destroy(){
     	mediaPlayer = null;
-    	PLAYER_PREPARED = false;
+    	prepared = false;
     }
     
     /**
