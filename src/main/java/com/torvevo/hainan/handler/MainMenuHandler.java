@@ -59,7 +59,7 @@ public class MainMenuHandler {
 	public void createdHandler(MainActivity main) {
 
 		// Must run before showHomeIndexPage or any menu click, because it sets main and
-		// slidingMenu, which switchComent uses directly.
+		// slidingMenu, which switchContent uses directly.
 		if (null == main)
 			return;
 
@@ -87,7 +87,7 @@ public class MainMenuHandler {
 			// fragment_left_main_menu.
 			this.main.setBehindContentView(R.layout.fragment_left_main_menu);
 
-			MainMenuHandler.this.switchComent(R.id.fragment_left_main_menu, left);
+			MainMenuHandler.this.switchContent(R.id.fragment_left_main_menu, left);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -108,11 +108,11 @@ public class MainMenuHandler {
 			}
 			// Home is the only page that calls setTitleBar with true.
 			this.main.setTitleBar(true, title);
-			switchComent(-1, homeIndexFragment);
+			switchContent(-1, homeIndexFragment);
 		}
 	}
 
-	private void switchComent(int id, Fragment fragment) {
+	private void switchContent(int id, Fragment fragment) {
 		FragmentTransaction ft = main.getSupportFragmentManager().beginTransaction();
 		// An id of -1 means the main content frame, and only then is the menu closed to show the
 		// content. Any other id replaces that container and leaves the menu as it is.
@@ -124,7 +124,7 @@ public class MainMenuHandler {
 		}
 	}
 
-	private void switchComentnews(int id, Fragment fragment,int type) {
+	private void switchNewsContent(int id, Fragment fragment,int type) {
 		FragmentTransaction ft = main.getSupportFragmentManager().beginTransaction();
 		// Arguments must be set before the fragment is added, so callers pass a newly created
 		// fragment. The type is stored under the key "type".
@@ -155,7 +155,7 @@ public class MainMenuHandler {
 
 				main.setTitleBar(false, title);
 				NewsMainFragment newsMainFragment = new NewsMainFragment();
-				switchComentnews(-1, newsMainFragment, 1);
+				switchNewsContent(-1, newsMainFragment, 1);
 
 				break;
 
@@ -163,7 +163,7 @@ public class MainMenuHandler {
 
 				main.setTitleBar(false, title);
 				NewsMainFragment newsMainFragment1 = new NewsMainFragment();
-				switchComentnews(-1, newsMainFragment1, 2);
+				switchNewsContent(-1, newsMainFragment1, 2);
 
 				break;
 
@@ -171,7 +171,7 @@ public class MainMenuHandler {
 
 				main.setTitleBar(false, title);
 				NewsMainFragment newsMainFragment2 = new NewsMainFragment();
-				switchComentnews(-1, newsMainFragment2, 3);
+				switchNewsContent(-1, newsMainFragment2, 3);
 
 				break;
 
@@ -179,7 +179,7 @@ public class MainMenuHandler {
 
 				main.setTitleBar(false, title);
 				NewsMainFragment newsMainFragment3 = new NewsMainFragment();
-				switchComentnews(-1, newsMainFragment3, 4);
+				switchNewsContent(-1, newsMainFragment3, 4);
 
 				break;
 
@@ -187,7 +187,7 @@ public class MainMenuHandler {
 
 				main.setTitleBar(false, title);
 				NewsMainFragment newsMainFragment4 = new NewsMainFragment();
-				switchComentnews(-1, newsMainFragment4, 5);
+				switchNewsContent(-1, newsMainFragment4, 5);
 
 				break;
 
@@ -195,7 +195,7 @@ public class MainMenuHandler {
 
 				main.setTitleBar(false, title);
 				VoteMainFragment voteMainFragment = new VoteMainFragment();
-				switchComent(-1, voteMainFragment);
+				switchContent(-1, voteMainFragment);
 
 				break;
 
@@ -203,7 +203,7 @@ public class MainMenuHandler {
 
 				MainMenuHandler.this.main.setTitleBar(false, title);
 				BroadcastMainFragment broadcastMainFragment = new BroadcastMainFragment();
-				switchComent(-1, broadcastMainFragment);
+				switchContent(-1, broadcastMainFragment);
 
 				break;
 
@@ -211,7 +211,7 @@ public class MainMenuHandler {
 
 				MainMenuHandler.this.main.setTitleBar(false, title);
 				TVMainFragment tvMainFragment = new TVMainFragment();
-				switchComent(-1, tvMainFragment);
+				switchContent(-1, tvMainFragment);
 
 				break;
 
@@ -219,7 +219,7 @@ public class MainMenuHandler {
 
 				MainMenuHandler.this.main.setTitleBar(false, title);
 				BusinessMainFragment businessMainFragment = new BusinessMainFragment();
-				switchComent(-1, businessMainFragment);
+				switchContent(-1, businessMainFragment);
 
 				break;
 
@@ -227,7 +227,7 @@ public class MainMenuHandler {
 
 				MainMenuHandler.this.main.setTitleBar(false, title);
 				TY4GMainFragment ty4gMainFragment = new TY4GMainFragment();
-				switchComent(-1, ty4gMainFragment);
+				switchContent(-1, ty4gMainFragment);
 
 				break;
 
@@ -235,7 +235,7 @@ public class MainMenuHandler {
 
 				MainMenuHandler.this.main.setTitleBar(false, title);
 				NewsMainFragment newsMainFragment5 = new NewsMainFragment();
-				switchComentnews(-1, newsMainFragment5, 11);
+				switchNewsContent(-1, newsMainFragment5, 11);
 
 				break;
 
@@ -243,7 +243,7 @@ public class MainMenuHandler {
 
 				MainMenuHandler.this.main.setTitleBar(false, title);
 				SettingFragment settingFragment = new SettingFragment();
-				switchComent(-1, settingFragment);
+				switchContent(-1, settingFragment);
 
 				break;
 
