@@ -154,40 +154,35 @@ public class MainMenuHandler {
 			case 1: // 新闻
 
 				main.setTitleBar(false, title);
-				NewsMainFragment newsMainFragment = new NewsMainFragment();
-				switchNewsContent(-1, newsMainFragment, 1);
+				switchNewsContent(-1, new NewsMainFragment(), 1);
 
 				break;
 
 			case 2:
 
 				main.setTitleBar(false, title);
-				NewsMainFragment newsMainFragment1 = new NewsMainFragment();
-				switchNewsContent(-1, newsMainFragment1, 2);
+				switchNewsContent(-1, new NewsMainFragment(), 2);
 
 				break;
 
 			case 3:
 
 				main.setTitleBar(false, title);
-				NewsMainFragment newsMainFragment2 = new NewsMainFragment();
-				switchNewsContent(-1, newsMainFragment2, 3);
+				switchNewsContent(-1, new NewsMainFragment(), 3);
 
 				break;
 
 			case 4:
 
 				main.setTitleBar(false, title);
-				NewsMainFragment newsMainFragment3 = new NewsMainFragment();
-				switchNewsContent(-1, newsMainFragment3, 4);
+				switchNewsContent(-1, new NewsMainFragment(), 4);
 
 				break;
 
 			case 5:
 
 				main.setTitleBar(false, title);
-				NewsMainFragment newsMainFragment4 = new NewsMainFragment();
-				switchNewsContent(-1, newsMainFragment4, 5);
+				switchNewsContent(-1, new NewsMainFragment(), 5);
 
 				break;
 
@@ -234,8 +229,7 @@ public class MainMenuHandler {
 			case 11:
 
 				MainMenuHandler.this.main.setTitleBar(false, title);
-				NewsMainFragment newsMainFragment5 = new NewsMainFragment();
-				switchNewsContent(-1, newsMainFragment5, 11);
+				switchNewsContent(-1, new NewsMainFragment(), 11);
 
 				break;
 
