@@ -21,7 +21,7 @@ import com.torvevo.hainan.view.user.UserloginActivity;
  */
 public class DetailHandler {
 	/**
-	 * Same value as the request code 1 used by openLoginActivity.
+	 * The request code openLoginActivity starts the login page with.
 	 */
 	final public static int LOAD_CODE = 0x1;// 跳转到登录再还原
 
@@ -186,8 +186,8 @@ public class DetailHandler {
 	 */
 	public static void openLoginActivity(Activity activity) {
 		Intent intent = new Intent(activity, UserloginActivity.class);
-		// The result comes back to this activity's onActivityResult with request code 1.
-		activity.startActivityForResult(intent, 1);
+		// The result comes back to this activity's onActivityResult with request code LOAD_CODE.
+		activity.startActivityForResult(intent, LOAD_CODE);
 	}
 
 	/**
