@@ -173,7 +173,7 @@ public class DetailHandler {
 	 * @param context
 	 * @return
 	 */
-	public static boolean IsLogin(Context context) {
+	public static boolean isLogin(Context context) {
 		// Reads the in-memory User singleton, not the stored copy that getLogin reads.
 		User u = User.getInstance();
 		return u.isLogined();

@@ -97,7 +97,7 @@ public class CommentAddLayout extends RelativeLayout {
 		this.content = content;
 		// Any one of the three login checks is enough to show the panel. Otherwise the login
 		// screen opens and the panel's visibility is left as it was.
-		if(DetailHandler.getLogin(context)||DetailHandler.getAutoLogin(context)||DetailHandler.IsLogin(context)){
+		if(DetailHandler.getLogin(context)||DetailHandler.getAutoLogin(context)||DetailHandler.isLogin(context)){
 			setVisibility(View.VISIBLE);
 		}else{
 			System.out.println("CommentAddLayout checkCommentLayoutShow open login window");
