@@ -13,9 +13,9 @@ public class ImageUtils {
 	/**
 	 * @param context
 	 * @param id 图片资源ID，不大于0时不读取
-	 * @param withdAndHeight
+	 * @param widthAndHeight
 	 */
-	public static void getImageWidthHeightFromRes(Context context, int id, final int[] withdAndHeight){
+	public static void getImageWidthHeightFromRes(Context context, int id, final int[] widthAndHeight){
 		// Ids of 0 or below leave the array untouched. The array needs at least two slots.
 		if(id > 0){
 			BitmapFactory.Options opts =new BitmapFactory.Options(); 
@@ -24,59 +24,59 @@ public class ImageUtils {
 			opts.inJustDecodeBounds = true;  
 			BitmapFactory.decodeResource(context.getResources(), id, opts); 
 			
-			withdAndHeight[0] = opts.outWidth;
-			withdAndHeight[1] = opts.outHeight;
+			widthAndHeight[0] = opts.outWidth;
+			widthAndHeight[1] = opts.outHeight;
 		}
 	}
 	
 	/**
 	 * @param context 上下文句柄
-	 * @param imgBook 进行显示的ImageView
+	 * @param imageView 进行显示的ImageView
 	 * @param loadedImage   当前加载到的Bitmap对象
 	 */
-	public static void setImageViewRatio(Context context, ImageView imgBook, Bitmap loadedImage) {
+	public static void setImageViewRatio(Context context, ImageView imageView, Bitmap loadedImage) {
 		int imageWidth = loadedImage.getWidth();
 		int imageHeight = loadedImage.getHeight();
-		setImageViewRatio(context, imgBook,imageWidth, imageHeight);
+		setImageViewRatio(context, imageView,imageWidth, imageHeight);
 	}
 	
 	/**依据ImageView的宽度按原图比例设置其高度，单位：像素
 	 * @param context 上下文句柄
-	 * @param imgBook 对应进行显示的imageview 对象 
+	 * @param imageView 对应进行显示的imageview 对象 
 	 * @param imageWidth 原始图片的宽度
 	 * @param imageHeight 原始图像的高度
 	 */
-	public static void setImageViewRatio(Context context, ImageView imgBook, int imageWidth, int imageHeight){
+	public static void setImageViewRatio(Context context, ImageView imageView, int imageWidth, int imageHeight){
 		
-		int wight = 50;
+		int margin = 50;
 		
 		// Width over height: an 800x400 image gives 2.0, so a view 600 px wide gets a height of
 		// 300.
 		float imgRatio = imageWidth / (float)imageHeight;
-		int width = imgBook.getMeasuredWidth();
+		int width = imageView.getMeasuredWidth();
 		// The width falls back in order: measured width, then the right edge of the visible rect,
 		// then screen width minus 50 px.
 		if (width == 0) {
 			Rect r = new Rect();
-			imgBook.getLocalVisibleRect(r);
+			imageView.getLocalVisibleRect(r);
 			width = r.right;
 		}
 		
 		if (width == 0) {            
 			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 			DisplayMetrics dm = metrics;    
-			width= dm.widthPixels-wight;  
+			width= dm.widthPixels-margin;  
 
 		}
 		int ivHeight = (int) (width / imgRatio);
 		
 		// The view must already have layout params. Only the height changes; the width is left as
 		// is.
-		ViewGroup.LayoutParams lp = imgBook.getLayoutParams();
+		ViewGroup.LayoutParams lp = imageView.getLayoutParams();
 		lp.height = ivHeight;
 		
-		imgBook.requestLayout();
-		imgBook.invalidate();
+		imageView.requestLayout();
+		imageView.invalidate();
 	}	
 	
 }
