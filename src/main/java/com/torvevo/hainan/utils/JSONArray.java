@@ -32,15 +32,15 @@ public class JSONArray extends org.json.JSONArray
 	 */
 	public JSONArray getJSONArray(int idx) throws JSONException{
 		org.json.JSONArray ja = super.getJSONArray(idx);
-		JSONArray jso = new JSONArray();
+		JSONArray array = new JSONArray();
 		
 		for(int i = 0; i < ja.length(); i++)
 		{
 			org.json.JSONObject jo = ja.getJSONObject(i);
-			JSONObject iso = new JSONObject().copy(jo);
+			JSONObject object = new JSONObject().copy(jo);
 			
-			jso.put(i, iso);
+			array.put(i, object);
 		}
-		return jso;
+		return array;
 	}
 }

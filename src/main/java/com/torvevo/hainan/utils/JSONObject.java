@@ -92,10 +92,10 @@ public class JSONObject extends org.json.JSONObject {
 	 * A missing or null key gives an empty array. The elements go through copy(Object), which
 	 * returns them unchanged.
 	 */
-	public JSONArray getJSONArray(String idx) throws JSONException {
+	public JSONArray getJSONArray(String key) throws JSONException {
 		JSONArray jsoArr;
 		
-		if(this.isNullValue(idx))
+		if(this.isNullValue(key))
 		{
 			jsoArr = new JSONArray();
 		}
@@ -103,7 +103,7 @@ public class JSONObject extends org.json.JSONObject {
 		{
 			jsoArr = new JSONArray();
 			
-			org.json.JSONArray ja = super.getJSONArray(idx);
+			org.json.JSONArray ja = super.getJSONArray(key);
 			
 			for(int i = 0; i < ja.length(); i++)
 			{
@@ -116,18 +116,18 @@ public class JSONObject extends org.json.JSONObject {
 		return jsoArr;
 	}
 	
-	public JSONObject getJSONObject(String idx) throws JSONException
+	public JSONObject getJSONObject(String key) throws JSONException
 	{
 		// A missing or null key gives an empty object instead of throwing.
-		return this.isNullValue(idx)?new JSONObject():copy(super.getJSONObject(idx));
+		return this.isNullValue(key)?new JSONObject():copy(super.getJSONObject(key));
 	}
 	
-	public long getLong(String idx) throws JSONException
+	public long getLong(String key) throws JSONException
 	{
 		long value = 0;
 
-		if (!this.isNullValue(idx)) {
-			value = super.getLong(idx);
+		if (!this.isNullValue(key)) {
+			value = super.getLong(key);
 		}
 
 		return value;
