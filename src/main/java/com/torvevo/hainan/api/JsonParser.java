@@ -30,7 +30,7 @@ public class JsonParser {
 	 * A null response or any JSONException gives an empty list. One bad vote or option throws away
 	 * the whole list, not just that item.
 	 */
-	public static ArrayList<Vote> parseVotetList(String response) {
+	public static ArrayList<Vote> parseVoteList(String response) {
 		if (response == null) {
 			return new ArrayList<Vote>();
 		}
@@ -96,7 +96,7 @@ public class JsonParser {
 	 * Parses the reply to a submitted vote. A null response or a JSONException gives a blank Vote,
 	 * which callers cannot tell apart from an empty result.
 	 */
-	public static Vote parseUserVotet(String response) {
+	public static Vote parseUserVote(String response) {
 		if (response == null) {
 			return new Vote();
 		}
@@ -107,7 +107,7 @@ public class JsonParser {
 			JSONObject oj = new JSONObject(response);
 			vote.setVoteType(oj.getInt("type"));
 			vote.setTotal(oj.getInt("total"));
-			// Here the vote id is stored as a string through setVoteid. parseVotetList stores it
+			// Here the vote id is stored as a string through setVoteid. parseVoteList stores it
 			// as an int through setId.
 			vote.setVoteid(oj.getString("voteid"));
 			ArrayList<VoteOption> oplist = new ArrayList<VoteOption>();
@@ -665,7 +665,7 @@ public class JsonParser {
 	 * Reads album_detail. A null input gives a blank Content. On any exception, the fields set
 	 * before the failure stay.
 	 */
-	public static Content parseGetTopicRcommendDetailList(String jsonString) {
+	public static Content parseGetTopicRecommendDetail(String jsonString) {
 		Content mContent;
 		if (jsonString == null) {
 			mContent = new Content();

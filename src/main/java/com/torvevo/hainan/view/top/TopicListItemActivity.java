@@ -150,9 +150,9 @@ public class TopicListItemActivity extends BasePopActivity {
                 // by the requested page.
                 newPage = JsonParser.parseHomeMainMorePage(jsonString);
                 if (newPage.getCurrentPage() == 1) {
-                    mContentRcommend = JsonParser.parseGetTopicRcommendDetailList(jsonString);
+                    mContentRcommend = JsonParser.parseGetTopicRecommendDetail(jsonString);
                 }
-                mContentRcommend = JsonParser.parseGetTopicRcommendDetailList(jsonString);
+                mContentRcommend = JsonParser.parseGetTopicRecommendDetail(jsonString);
             } catch (Exception e) {
                 // After a failed load the next pull-up asks for the same page again.
                 page.rollBackPage();

@@ -95,7 +95,7 @@ public class VoteMainFragment extends BaseFragment implements ImageLoaderInterfa
 		@Override
 		protected Object doInBackground() {
 			try {
-				pageList = JsonParser.parseVotetList(CisApi.getVoteList(0, page, rein));
+				pageList = JsonParser.parseVoteList(CisApi.getVoteList(0, page, rein));
 				HaiNanVoteDAO dao = new HaiNanVoteDAO(context).OpenDB();
 				castList = dao.query();
 				dao.closeDB();
@@ -140,7 +140,7 @@ public class VoteMainFragment extends BaseFragment implements ImageLoaderInterfa
 		@Override
 		protected Object doInBackground() {
 			try {
-				reply = JsonParser.parseUserVotet(CisApi.getUserVote(vote, oid, rein));
+				reply = JsonParser.parseUserVote(CisApi.getUserVote(vote, oid, rein));
 				voted = vote.getVoteid().equals(reply.getVoteid());
 				if (voted) {
 					HaiNanVoteDAO dao = new HaiNanVoteDAO(context).OpenDB();
