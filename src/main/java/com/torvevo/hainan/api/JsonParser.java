@@ -39,13 +39,13 @@ public class JsonParser {
 			JSONObject jsonVoteContent = new JSONObject(response);
 
 			// 获得votelist的JSONArray
-			JSONArray playlistJsonArray = jsonVoteContent.getJSONArray("votelist");
-			ArrayList<Vote> votecontentList = new ArrayList<Vote>();
+			JSONArray voteArray = jsonVoteContent.getJSONArray("votelist");
+			ArrayList<Vote> voteList = new ArrayList<Vote>();
 
 			// 把对象存入集合
-			for (int i = 0; i < playlistJsonArray.length(); i++) {
+			for (int i = 0; i < voteArray.length(); i++) {
 				// 获得单个JSONObject
-				JSONObject voteObject = playlistJsonArray.getJSONObject(i);
+				JSONObject voteObject = voteArray.getJSONObject(i);
 
 				// 获得VoteContent对象
 				Vote vote = new Vote();
@@ -69,23 +69,23 @@ public class JsonParser {
 				vote.setContentTitle(voteObject.getString("contentTitle"));
 
 				// 获得VoteOption
-				JSONArray votelistArr = voteObject.getJSONArray("oplist");
+				JSONArray optionArray = voteObject.getJSONArray("oplist");
 				ArrayList<VoteOption> oplist = new ArrayList<VoteOption>();
-				for (int j = 0; j < votelistArr.length(); j++) {
+				for (int j = 0; j < optionArray.length(); j++) {
 					// 获得单个JSONObject
-					JSONObject votearrs = votelistArr.getJSONObject(j);
+					JSONObject optionObject = optionArray.getJSONObject(j);
 					// 把对象存入集合
 					VoteOption voteOption = new VoteOption();
-					voteOption.setId(votearrs.getString("oid"));
-					voteOption.setTitle(votearrs.getString("oname"));
+					voteOption.setId(optionObject.getString("oid"));
+					voteOption.setTitle(optionObject.getString("oname"));
 					// Percent is kept as the string sent under PCT. No number is parsed here.
-					voteOption.setPercent(votearrs.getString("PCT"));
+					voteOption.setPercent(optionObject.getString("PCT"));
 					oplist.add(voteOption);
 				}
 				vote.setOptionList(oplist);
-				votecontentList.add(vote);
+				voteList.add(vote);
 			}
-			return votecontentList;
+			return voteList;
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return new ArrayList<Vote>();
@@ -104,24 +104,24 @@ public class JsonParser {
 		Vote vote;
 		try {
 			vote = new Vote();
-			JSONObject oj = new JSONObject(response);
-			vote.setVoteType(oj.getInt("type"));
-			vote.setTotal(oj.getInt("total"));
+			JSONObject voteObject = new JSONObject(response);
+			vote.setVoteType(voteObject.getInt("type"));
+			vote.setTotal(voteObject.getInt("total"));
 			// Here the vote id is stored as a string through setVoteid. parseVoteList stores it
 			// as an int through setId.
-			vote.setVoteid(oj.getString("voteid"));
+			vote.setVoteid(voteObject.getString("voteid"));
 			ArrayList<VoteOption> oplist = new ArrayList<VoteOption>();
-			JSONArray votelistArr = oj.getJSONArray("oplist");
-			for (int j = 0; j < votelistArr.length(); j++) {
+			JSONArray optionArray = voteObject.getJSONArray("oplist");
+			for (int j = 0; j < optionArray.length(); j++) {
 				// 获得单个JSONObject
-				JSONObject votearrs;
-				votearrs = votelistArr.getJSONObject(j);
+				JSONObject optionObject;
+				optionObject = optionArray.getJSONObject(j);
 
 				// 把对象存入集合
 				VoteOption voteOption = new VoteOption();
-				voteOption.setId(votearrs.getString("oid"));
-				voteOption.setTitle(votearrs.getString("oname"));
-				voteOption.setPercent(votearrs.getString("PCT"));
+				voteOption.setId(optionObject.getString("oid"));
+				voteOption.setTitle(optionObject.getString("oname"));
+				voteOption.setPercent(optionObject.getString("PCT"));
 				oplist.add(voteOption);
 				// The same list object is set on each pass. When oplist is empty, setOptionList is
 				// never called, and the Vote keeps the option list its constructor gives.
