@@ -9,8 +9,8 @@ import com.torvevo.hainan.view.vote.bean.Vote;
 import java.util.ArrayList;
 
 /**
- * One database stays open from OpenDB until closeDB. insert and query use the db field, which
- * stays null until OpenDB has run.
+ * One database stays open from openDB until closeDB. insert and query use the db field, which
+ * stays null until openDB has run.
  */
 public class HaiNanVoteDAO {
 	private SQLiteOpenHelper dbHelper;
@@ -21,7 +21,7 @@ public class HaiNanVoteDAO {
 		mContext=ctx;
 	}
 	
-	public HaiNanVoteDAO OpenDB(){
+	public HaiNanVoteDAO openDB(){
 		dbHelper=new SQLiteOpenHelper(mContext);
 		db=dbHelper.getWritableDatabase();
 		return this;

@@ -96,7 +96,7 @@ public class VoteMainFragment extends BaseFragment implements ImageLoaderInterfa
 		protected Object doInBackground() {
 			try {
 				pageList = JsonParser.parseVoteList(CisApi.getVoteList(0, page, rein));
-				HaiNanVoteDAO dao = new HaiNanVoteDAO(context).OpenDB();
+				HaiNanVoteDAO dao = new HaiNanVoteDAO(context).openDB();
 				castList = dao.query();
 				dao.closeDB();
 			} catch (Exception e) {
@@ -143,7 +143,7 @@ public class VoteMainFragment extends BaseFragment implements ImageLoaderInterfa
 				reply = JsonParser.parseUserVote(CisApi.getUserVote(vote, oid, rein));
 				voted = vote.getVoteid().equals(reply.getVoteid());
 				if (voted) {
-					HaiNanVoteDAO dao = new HaiNanVoteDAO(context).OpenDB();
+					HaiNanVoteDAO dao = new HaiNanVoteDAO(context).openDB();
 					dao.insert(vote);
 					dao.closeDB();
 				}
