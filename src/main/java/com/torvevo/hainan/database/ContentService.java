@@ -131,7 +131,7 @@ public class ContentService {
 		String sql = "select * from "+Tables.TABLE_NEWS+" where types = ?";
 		String[] strArr = {type.toString()};
 		Cursor cursor = db.rawQuery(sql, strArr);
-		List<Content> mLits= new ArrayList<Content>();
+		List<Content> contentList= new ArrayList<Content>();
 		Content news = null;
 		if(cursor!=null){
 			while(cursor.moveToNext()){
@@ -142,12 +142,12 @@ public class ContentService {
 				news.setTypes(cursor.getInt(cursor.getColumnIndex("types")));
 				news.setImgUrl(cursor.getString(cursor.getColumnIndex("imageurl")));
 				news.setIntro(cursor.getString(cursor.getColumnIndex("introduce")));
-				mLits.add(news);
+				contentList.add(news);
 			}
 		}
 		cursor.close();
 		db.close();
-		return mLits;
+		return contentList;
 	}
 	/**
 	 * 

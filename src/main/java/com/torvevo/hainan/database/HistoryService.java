@@ -175,7 +175,7 @@ public class HistoryService {
 		String sql = "select * from "+Tables.TABLE_HISTROY+" where types = ?";
 		String[] strArr = {type.toString()};
 		Cursor cursor = db.rawQuery(sql, strArr);
-		List<Content> mLits= new ArrayList<Content>();
+		List<Content> contentList= new ArrayList<Content>();
 		Content news = null;
 		if(cursor!=null){
 			while(cursor.moveToNext()){
@@ -186,12 +186,12 @@ public class HistoryService {
 				news.setTypes(cursor.getInt(cursor.getColumnIndex("types")));
 				news.setImgUrl(cursor.getString(cursor.getColumnIndex("imageurl")));
 				news.setIntro(cursor.getString(cursor.getColumnIndex("introduce")));
-				mLits.add(news);
+				contentList.add(news);
 			}
 		}
 		cursor.close();
 		db.close();
-		return mLits;
+		return contentList;
 	}
 	/**
 	 * 获取历史记录总数
