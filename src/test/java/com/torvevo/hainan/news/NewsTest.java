@@ -195,7 +195,7 @@ public class NewsTest extends ContentServerTest {
 		assertEquals(ShareActivity.class.getName(), next().getComponent().getClassName());
 		MainActivity.mDownloadService = Robolectric.setupService(DownloadService.class);
 		p.findViewById(R.id.page_download_button).performClick();
-		assertFalse(DownloadDao.getInstance(p).isHasInfors(video + "400k.mp4"));
+		assertFalse(DownloadDao.getInstance(p).hasNoTask(video + "400k.mp4"));
 
 		((RadioButton) p.findViewById(R.id.radio1)).setChecked(true);
 		waitFor(() -> "00:03:00".equals(text(p, R.id.simple_video_duration_textview)));

@@ -298,7 +298,7 @@ public class SettingTest extends ContentServerTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_control_deleteone).performClick();
 		assertEquals("成功删除周末欢乐剧场精彩回顾", ShadowToast.getTextOfLatestToast());
 		assertFalse(file.exists());
-		assertTrue(DownloadDao.getInstance(m).isHasInfors(info.getLoadUrl()));
+		assertTrue(DownloadDao.getInstance(m).hasNoTask(info.getLoadUrl()));
 	}
 
 	@Test

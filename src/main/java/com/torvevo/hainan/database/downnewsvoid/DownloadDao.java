@@ -108,7 +108,7 @@ public class DownloadDao {
 	}
 
 	/** 播放页按它决定能否下载：这个地址还没有下载任务时为true */
-	public boolean isHasInfors(String downloadUrl) {
+	public boolean hasNoTask(String downloadUrl) {
 		Cursor cursor = db().query(Tables.TABLE_LOAD_NAME, null, Tables.TABLE_LOAD_LOADURL + " = ?",
 				new String[] { downloadUrl }, null, null, null);
 		boolean none = cursor.getCount() == 0;

@@ -895,9 +895,9 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
 	}
 
 	private void initCollectStatus() {
-		// isDownload is true only when downDao.isHasInfors returns false for this download URL.
+		// isDownload is true only when downDao.hasNoTask returns false for this download URL.
 		if (!TextUtils.isEmpty(mcontent.getDownload_url())) {
-			isDownload = downDao.isHasInfors(mcontent.getDownload_url()) ? false
+			isDownload = downDao.hasNoTask(mcontent.getDownload_url()) ? false
 					: true;
 			System.out.println("=========isDownload=======" + isDownload);
 			DownLoadBtnBG(isDownload);
