@@ -13,7 +13,7 @@ public class Constants {
 	/**APP主目录**/
 	public static final String APP_DIR = "/ShiTingHaiNan/";
 	/**APP存放爆料目录**/
-	public static final String APP_DIR2 = "/baoliao/";
+	public static final String BAOLIAO_DIR = "/baoliao/";
 	/**下载视频存放目录 **/
 	public static final String DOWNLOAD_LOCAL_URL = APP_DIR +"download/";
 	/**SharePreferences存放的名字**/
@@ -21,7 +21,7 @@ public class Constants {
 	/**SharePreferences存放播放和下载模式的Key**/
 	public static final String TYPE_PLAYANDDOWNLOAD = "setting_playanddownload_type"; 
 	/**天气情况默认城市**/
-	public static final String DEFAULT_WEATHER_CITY_NAME = "CHHI000000";
+	public static final String DEFAULT_WEATHER_CITY_ID = "CHHI000000";
 	
 	/**每一页数据数目*/
 	public static final String PAGENUM = "10";
@@ -53,7 +53,7 @@ public class Constants {
 	/** 保存用户信息接口名称 **/
 	public static final String saveUserInfo = "saveUserInfo";
 	/** 此时思特后台人员推荐数量 **/
-	public static final int RECOMENT_NUM = 4;
+	public static final int RECOMMEND_NUM = 4;
 
 	// 新版API接口
 	/** 获取播放的url的接口 */
@@ -108,7 +108,7 @@ public class Constants {
 						cid, isPage, slidenum, page, PAGENUM);
 	}
 
-	public static String requestContentListpublim(int cid, int page) {
+	public static String requestCommentList(int cid, int page) {
 		return String
 				.format("<SHINYV><CID>%s</CID><CURRENTPAGE>%s</CURRENTPAGE></SHINYV>",
 						cid, page);
@@ -118,7 +118,7 @@ public class Constants {
 	 * htmlEncode turns <, >, &, ' and " into entities, so "a<b" becomes "a&lt;b". A null comment
 	 * becomes the text "null", because %s formats null that way.
 	 */
-	public static String requestaddpublim(int userid, int cid, String comment) {
+	public static String requestAddComment(int userid, int cid, String comment) {
 		// 评论内容转义后再写入XML
 		String escaped = comment == null ? null : TextUtils.htmlEncode(comment);
 		return String

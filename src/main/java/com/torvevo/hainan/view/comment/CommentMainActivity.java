@@ -148,7 +148,7 @@ public class CommentMainActivity extends BasePopActivity {
 		@Override
 		protected Object doInBackground() {
 			try {
-				 String resultXml = WebServiceUtils.invoke("contentComment", Constants.requestContentListpublim(content.getId(), page.getCurrentPage()));
+				 String resultXml = WebServiceUtils.invoke("contentComment", Constants.requestCommentList(content.getId(), page.getCurrentPage()));
 				 CommentListXmlHandler handler= new CommentListXmlHandler();
 				 SAXParserUtils.parsers(handler, resultXml);
 				 mList = handler.getLists();

@@ -334,7 +334,7 @@ public class NewsDetailActivity extends BaseActivity {
 			try {
 				// Requests page 1 of the comments; only the total count is kept.
 				String requestXmlContent = Constants
-						.requestContentListpublim(contentId, 1);
+						.requestCommentList(contentId, 1);
 				String commentXmlData = WebServiceUtils.invoke(
 						"contentComment", requestXmlContent);
 

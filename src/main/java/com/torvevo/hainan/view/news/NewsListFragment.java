@@ -157,7 +157,7 @@ public class NewsListFragment extends BaseFragment{
 			        return TaskResult.CANCEL;
 			    }
 				// Requests the current page of this category.
-				String xmlContent=Constants.requestContentList(categoryId,1,Constants.RECOMENT_NUM,page.getCurrentPage());//生成请求xml文件
+				String xmlContent=Constants.requestContentList(categoryId,1,Constants.RECOMMEND_NUM,page.getCurrentPage());//生成请求xml文件
 				String resultXml=WebServiceUtils.invoke2("contentList",xmlContent);//调用接口
 				NewsXmlHandle xmlHandle=new NewsXmlHandle();//xml解析
 				SAXParserUtils.parsers(xmlHandle,resultXml);//xml解析

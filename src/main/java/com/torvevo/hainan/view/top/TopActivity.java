@@ -57,7 +57,7 @@ public class TopActivity extends BasePopActivity {
     private TopAsyncTask topAsyncTask; // 专题
     private ContentListTask topLineTask; // 今日热点
 
-    private int recommendNum = Constants.RECOMENT_NUM; // 推荐数目
+    private int recommendNum = Constants.RECOMMEND_NUM; // 推荐数目
     private String toplineid = null;
     private Page page = new Page();
 
@@ -279,7 +279,7 @@ public class TopActivity extends BasePopActivity {
                     return TaskResult.CANCEL;
                 }
                 String resultXml = WebServiceUtils.invoke2("contentList",
-                        Constants.requestContentList(toplineid, 1, Constants.RECOMENT_NUM, page.getCurrentPage()));
+                        Constants.requestContentList(toplineid, 1, Constants.RECOMMEND_NUM, page.getCurrentPage()));
                 NewsXmlHandle handle = new NewsXmlHandle();
                 SAXParserUtils.parsers(handle, resultXml);
                 contentList = handle.getLists();

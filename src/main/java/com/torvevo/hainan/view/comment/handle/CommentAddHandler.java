@@ -89,7 +89,7 @@ public class CommentAddHandler {
 			try{
 				reins.add(rein);
 				String resultXml = WebServiceUtils.invoke("publishComment",
-						Constants.requestaddpublim(userId,contentId, Base64Coder.encodeString(comment)));
+						Constants.requestAddComment(userId,contentId, Base64Coder.encodeString(comment)));
 				IsSuccessXmlHandler handler = new IsSuccessXmlHandler();
 				SAXParserUtils.parsers(handler, resultXml);
 				/**
