@@ -17,7 +17,7 @@ public class WeatherApi {
 	}
 
 	/** 按城市代码查询 */
-	public static String getCurrentWeatherByCityName2(String cityId) throws IOException {
+	public static String getCurrentWeatherByCityId(String cityId) throws IOException {
 		return HttpUtils.getContent(WEATHER_URL + "?cityId=" + cityId);
 	}
 }

@@ -524,7 +524,7 @@ public class HomeIndexFragment extends BaseFragment {
 		@Override
 		protected Object doInBackground() {
 	        try {
-	        	String jsonData = WeatherApi.getCurrentWeatherByCityName2("CHHI000000");
+	        	String jsonData = WeatherApi.getCurrentWeatherByCityId("CHHI000000");
 	        	weather = NewWeatherJsonParser.parseWeatherData(jsonData);
 			} catch (Exception e) {
 		        e.printStackTrace();

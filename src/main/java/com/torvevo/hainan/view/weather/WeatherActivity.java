@@ -850,7 +850,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			String jsonData = "";
 			for (String cityCode : cityCodes) {
 				try {
-					jsonData = WeatherApi.getCurrentWeatherByCityName2(cityCode);
+					jsonData = WeatherApi.getCurrentWeatherByCityId(cityCode);
 					System.out
 							.println("-----------doInBackground-------" + jsonData);
 					Log.v("NewWeatherActivityjsonData", jsonData);
