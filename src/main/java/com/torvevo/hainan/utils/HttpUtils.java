@@ -45,10 +45,6 @@ public class HttpUtils {
 		return request(url, null, null);
 	}
 
-	public static String getContent2(String url) throws IOException {
-		return getContent(url);
-	}
-
 	/**
 	 * 以表单方式 POST 参数
 	 */

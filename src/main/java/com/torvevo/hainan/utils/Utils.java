@@ -21,10 +21,6 @@ public class Utils {
 		return new SimpleDateFormat(pattern).format(date);
 	}
 
-	public static String formatData1(Date date, String pattern) {
-		return formatData(date, pattern);
-	}
-
 	/**
 	 * 毫秒转为 分:秒，满一小时为 时:分:秒
 	 */

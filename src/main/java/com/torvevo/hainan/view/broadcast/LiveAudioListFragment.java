@@ -101,7 +101,7 @@ public class LiveAudioListFragment extends BaseFragment implements AdapterView.O
 			try {
 				String url = "http://app.tv.example:8080/mms/videoPlay/getOnedaySchedules.jspa?channelId=%s&channelType=tvlive&date=%s";
 				// The date is sent as yyyyMMdd.
-				url = String.format(url, channelId, Utils.formatData1(date, "yyyyMMdd"));
+				url = String.format(url, channelId, Utils.formatData(date, "yyyyMMdd"));
 				String liveListXmlData = HttpUtils.getContent(url);
 				LiveProgramListXmlHandler handler = new LiveProgramListXmlHandler();
 				SAXParserUtils.parser(handler, liveListXmlData);

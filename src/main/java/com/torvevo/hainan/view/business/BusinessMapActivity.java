@@ -171,7 +171,7 @@ public class BusinessMapActivity extends BasePopActivity {
 						+ detailData.getLatitude() + "&distance=" + AROUND_RADIUS;
 				// These fields are written here off the UI thread and read in onPostExecute. If
 				// the request or parse throws, both keep their earlier values.
-				jsonData = HttpUtils.getContent2(url);
+				jsonData = HttpUtils.getContent(url);
 				dataList = BusinessJsonParser.getMapPointList(jsonData);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -113,7 +113,7 @@ public class LiveVideoListFragment extends BaseFragment implements AdapterView.O
 				String url = String.format(
 						"http://tv-portal.example:8080/mms/videoPlay/getOnedaySchedules.jspa?" +
 						"channelId=%s&channelType=tvlive&date=%s",
-						channelId,Utils.formatData1(date,"yyyyMMdd"));
+						channelId,Utils.formatData(date,"yyyyMMdd"));
 				String liveListXmlData = HttpUtils.getContent(url);
 				LiveProgramListXmlHandler handler = new LiveProgramListXmlHandler();
 				SAXParserUtils.parser(handler, liveListXmlData);
