@@ -25,11 +25,11 @@ public class Content implements Serializable {
 	private String albumTitle;
 	private String refUrl;
 	private String shareUrl;
-	private String souce;
+	private String source;
 	private String full_text;
 	private String play_url;
 	private String download_url;
-	private int comment_mun;
+	private int comment_num;
 	private int submitId;
 	private String submitTitle;
 	private String create;
@@ -125,11 +125,11 @@ public class Content implements Serializable {
 	public void setShareUrl(String shareUrl) {
 		this.shareUrl = shareUrl;
 	}
-	public String getSouce() {
-		return souce;
+	public String getSource() {
+		return source;
 	}
-	public void setSouce(String souce) {
-		this.souce = souce;
+	public void setSource(String source) {
+		this.source = source;
 	}
 	public String getFull_text() {
 		return full_text;
@@ -149,8 +149,8 @@ public class Content implements Serializable {
 	public void setDownload_url(String download_url) {
 		this.download_url = download_url;
 	}
-	public void setComment_mun(int comment_mun) {
-		this.comment_mun = comment_mun;
+	public void setComment_num(int comment_num) {
+		this.comment_num = comment_num;
 	}
 	public void setSubmitId(int submitId) {
 		this.submitId = submitId;

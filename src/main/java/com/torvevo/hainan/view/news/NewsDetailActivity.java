@@ -200,7 +200,7 @@ public class NewsDetailActivity extends BaseActivity {
 							webView.loadUrl("javascript:setTitle('"
 									+ escapeJs(content.getTitle()) + "')");
 							webView.loadUrl("javascript:setSource('来源："
-									+ escapeJs(content.getSouce()) + "')");
+									+ escapeJs(content.getSource()) + "')");
 							webView.loadUrl("javascript:setCreated('"
 									+ escapeJs(content.getTime()) + "')");
 							//转码

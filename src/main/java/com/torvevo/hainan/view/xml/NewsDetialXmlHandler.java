@@ -67,9 +67,9 @@ public class NewsDetialXmlHandler extends BaseDefaultHandler{
 			}else if("SHARE".equals(tag)){
 				content.setRefUrl(data);
 			}else if("SOURCE".equals(tag)){
-				content.setSouce(data);
+				content.setSource(data);
 			}else if("COUMMENT_NUM".equals(tag)){
-				content.setComment_mun(parseInt(data));
+				content.setComment_num(parseInt(data));
 			}else if("CAT_NAME".equals(tag)){
 				content.setSubmitTitle(data);
 			}else if("CATID".equals(tag)){
