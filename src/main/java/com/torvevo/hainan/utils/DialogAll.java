@@ -121,7 +121,7 @@ public class DialogAll {
 	 * @param relRoot
 	 * @param msg
 	 * */
-	public static void showFailMessgae(Context mContext,View mLoadingDialogView,RelativeLayout relRoot,String msg){
+	public static void showFailMessage(Context mContext,View mLoadingDialogView,RelativeLayout relRoot,String msg){
 		// The toast is shown whether or not an overlay was present.
 		if (mLoadingDialogView!=null){
 			removeLoadDialog(mLoadingDialogView, relRoot);
