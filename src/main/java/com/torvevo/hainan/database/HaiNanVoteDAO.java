@@ -48,11 +48,11 @@ public class HaiNanVoteDAO {
 		ArrayList<Vote> votelists=new ArrayList<Vote>();
 		Cursor cursor=db.query(Tables.TABLE_VOTE,null, null, null, null, null, null);
 		while(cursor.moveToNext()){
-			Vote c=new Vote();
+			Vote vote=new Vote();
 			// voteid is stored as VARCHAR(20) and is read back as a string.
 			String cid=cursor.getString(cursor.getColumnIndex("voteid"));
-			c.setVoteid(cid);
-			votelists.add(c);
+			vote.setVoteid(cid);
+			votelists.add(vote);
 		}
 		cursor.close();
 		return votelists;

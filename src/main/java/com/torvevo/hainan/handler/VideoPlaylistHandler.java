@@ -58,7 +58,7 @@ public class VideoPlaylistHandler {
 		System.out.println(" 联播节目列表  获取下一条数据 ");
 		// With no list, or at the last item, returns null and clears the selection but keeps
 		// currentIndex.
-		Content d = null;
+		Content next = null;
 		// 是否已经到列表尾部
 		if (list == null) {
 
@@ -71,11 +71,11 @@ public class VideoPlaylistHandler {
 		} else {
 			// 设置当前索引，并设置当前选中的内容
 			setCurrentIndex(currentIndex + 1);
-			d = list.get(currentIndex);
+			next = list.get(currentIndex);
 
 		}
 
-		return d;
+		return next;
 
 	}
 
@@ -88,7 +88,7 @@ public class VideoPlaylistHandler {
 		System.out.println(" 联播节目列表  获取上一条数据 ");
 		// With no list, or at index 0 or below, returns null and clears the selection but keeps
 		// currentIndex.
-		Content d = null;
+		Content previous = null;
 		// 是否已经到列表头部
 		if (list == null) {
 
@@ -101,11 +101,11 @@ public class VideoPlaylistHandler {
 		} else {
 			// 设置当前索引，并设置当前选中的内容
 			setCurrentIndex(currentIndex - 1);
-			d = list.get(currentIndex);
+			previous = list.get(currentIndex);
 
 		}
 
-		return d;
+		return previous;
 
 	}
 

@@ -31,7 +31,7 @@ public class BaseFragment extends Fragment{
 	private ProgressDialog dialog;
 	protected MyAsyncTask task;
 	protected List<Rein> reins=new ArrayList<Rein>();
-	protected DetailHandler hander = new DetailHandler();
+	protected DetailHandler detailHandler = new DetailHandler();
 	/**
 	 * Static, so one value is shared by all BaseFragment instances and survives switching between
 	 * them.

@@ -27,7 +27,7 @@ public class BasePopActivity extends BaseActivity implements ImageLoaderInterfac
 	 */
 	protected List<Rein> reins=new ArrayList<Rein>();
 	protected boolean isPushFlag;
-	protected DetailHandler hander = new DetailHandler();
+	protected DetailHandler detailHandler = new DetailHandler();
 	
 	@Override
 	public void onDestroy() {       //停止所有Rein
