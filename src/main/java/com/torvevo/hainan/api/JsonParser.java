@@ -114,8 +114,7 @@ public class JsonParser {
 			JSONArray optionArray = voteObject.getJSONArray("oplist");
 			for (int j = 0; j < optionArray.length(); j++) {
 				// 获得单个JSONObject
-				JSONObject optionObject;
-				optionObject = optionArray.getJSONObject(j);
+				JSONObject optionObject = optionArray.getJSONObject(j);
 
 				// 把对象存入集合
 				VoteOption voteOption = new VoteOption();
@@ -604,11 +603,9 @@ public class JsonParser {
 				List<Content> listContent = new ArrayList<Content>();
 				JSONArray jsonArrContent = jsonObj.getJSONArray("album_list");
 				for (int i = 0; i < jsonArrContent.length(); i++) {
-					Content mContent = new Content();
 					JSONObject jsonObjContent = jsonArrContent.getJSONObject(i);
-					// The result of getBasesContent replaces the Content made just above, and
-					// introduce is added to it.
-					mContent = getBasesContent(jsonObjContent);
+					// getBasesContent makes the Content, and introduce is added to it.
+					Content mContent = getBasesContent(jsonObjContent);
 					mContent.setIntro(jsonObjContent.getString("introduce"));
 					listContent.add(mContent);
 				}

@@ -50,8 +50,7 @@ public class HaiNanVoteDAO {
 		while(cursor.moveToNext()){
 			Vote vote=new Vote();
 			// voteid is stored as VARCHAR(20) and is read back as a string.
-			String cid=cursor.getString(cursor.getColumnIndex("voteid"));
-			vote.setVoteid(cid);
+			vote.setVoteid(cursor.getString(cursor.getColumnIndex("voteid")));
 			votelists.add(vote);
 		}
 		cursor.close();

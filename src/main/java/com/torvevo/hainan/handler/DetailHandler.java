@@ -129,8 +129,7 @@ public class DetailHandler {
 		intent.putExtra("playUrl", content.getPlay_url());
 		intent.putExtra("title", content.getTitle());
 		intent.putExtra("isPrepared", true);
-		String imgUrl = content.getImgUrl();
-		intent.putExtra("imgUrl", imgUrl);
+		intent.putExtra("imgUrl", content.getImgUrl());
 		intent.putExtra("content", content);
 		context.startActivity(intent);
 	}

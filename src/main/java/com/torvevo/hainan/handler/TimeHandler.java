@@ -120,10 +120,7 @@ public class TimeHandler {
      * @return String
      */
     public static String getTodayScheduleDateString() {
-        String str;
-        Date d = new Date();
-        str = (String) DateFormat.format("yyyy-MM-dd", d);
-        return str;
+        return (String) DateFormat.format("yyyy-MM-dd", new Date());
     }
 
     /**
@@ -138,8 +135,7 @@ public class TimeHandler {
         long y = scheduleDate / 10000;
         long m = (scheduleDate - y * 10000) / 100;
         long d = scheduleDate % 100;
-        String str = y + "-" + m + "-" + d;
-        return str;
+        return y + "-" + m + "-" + d;
     }
 
 

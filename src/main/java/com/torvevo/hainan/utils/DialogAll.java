@@ -98,8 +98,7 @@ public class DialogAll {
 	 * @param text
 	 * */
 	public static void showMySelfToast(Context mContext,String text){
-		Toast ct=Toast.makeText(mContext, text, Toast.LENGTH_SHORT);
-		ct.show();
+		Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
 	}
 	
 	/**
@@ -126,8 +125,7 @@ public class DialogAll {
 		if (mLoadingDialogView!=null){
 			removeLoadDialog(mLoadingDialogView, relRoot);
 		}
-		Toast ct=Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
-		ct.show();
+		Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 	}
 	
 	/**

@@ -64,8 +64,7 @@ public class ImageUtils {
 		
 		if (width == 0) {            
 			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-			DisplayMetrics dm = metrics;    
-			width= dm.widthPixels-margin;  
+			width= metrics.widthPixels-margin;  
 
 		}
 		int ivHeight = (int) (width / imgRatio);

@@ -23,8 +23,7 @@ public class JSONArray extends org.json.JSONArray
 	{
 		org.json.JSONObject jo = super.getJSONObject(idx);
 		
-		JSONObject jso = new JSONObject().copy(jo);
-		return jso;
+		return new JSONObject().copy(jo);
 	}
 	
 	/**

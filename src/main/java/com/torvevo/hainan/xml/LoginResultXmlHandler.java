@@ -65,8 +65,7 @@ public class LoginResultXmlHandler extends DefaultHandler {
             }else if (tagName.equals("SINAEXPIRATION")) {
                 // Not trimmed; non-numeric text makes parseLong throw, and the exception leaves
                 // the parse.
-                long t=Long.parseLong(data);
-                user.setSinaExpiration(t);
+                user.setSinaExpiration(Long.parseLong(data));
             }else if (tagName.equals("SINAUID")) {
                 user.setSinaUid(data);
             }else if (tagName.equals("InviteCode")) {

@@ -106,8 +106,7 @@ public class BaseActivity extends FragmentActivity{
 		emptyView.setVisibility(View.GONE);
 		// The empty view is added to the list's parent, so the list must already sit in a
 		// ViewGroup; each call adds another view.
-		ViewGroup parentView=((ViewGroup)listView.getParent());
-		parentView.addView(emptyView);
+		((ViewGroup)listView.getParent()).addView(emptyView);
 		listView.setEmptyView(emptyView);
 	}
 	/**

@@ -113,8 +113,7 @@ public class BaseFragment extends Fragment{
 			emptyView.setTextSize(16);
 			emptyView.setText(text);
 			emptyView.setVisibility(View.GONE);
-			ViewGroup parentView=((ViewGroup)listView.getParent());
-			parentView.addView(emptyView);
+			((ViewGroup)listView.getParent()).addView(emptyView);
 			listView.setEmptyView(emptyView);
 		}
 	}
@@ -148,8 +147,7 @@ public class BaseFragment extends Fragment{
 			emptyView.setTextSize(16);
 			emptyView.setText(text);
 			emptyView.setVisibility(View.GONE);
-			ViewGroup parentView=((ViewGroup)listView.getParent());
-			parentView.addView(emptyView);
+			((ViewGroup)listView.getParent()).addView(emptyView);
 			listView.setEmptyView(emptyView);
 		}
 		
