@@ -78,8 +78,6 @@ public class NewsDetialXmlHandler extends BaseDefaultHandler{
 				content.setFull_text(data);
 			}else if("INFO".equals(tag)){
 				content.setIntro(data);
-			}else if("INFO".equals(tag)){
-				content.setIntro(data);
 			}else if("PLAY_URL".equals(tag)){
 				content.setPlay_url(data);
 				// A non-empty PLAY_URL sets type 3 and an empty one sets type 0. A later PLAY_URL
@@ -108,7 +106,6 @@ public class NewsDetialXmlHandler extends BaseDefaultHandler{
 			content.setmStreams(streamList);
 			stream = null;
 		}
-		localName.equals("CONTENT_INFO");
 		super.endElement(uri, localName, qName);
 	}
 }
