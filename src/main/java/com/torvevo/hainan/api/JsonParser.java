@@ -323,7 +323,7 @@ public class JsonParser {
 				mContent.setType(jsonObj_recommended.getInt("type"));
 				mContent.setAlbumId(jsonObj_recommended.getInt("album_id"));
 				// A style_type of 1 marks the item as an album. Any other value clears the flag.
-				mContent.setAlbum(jsonObj_recommended.getInt("style_type") == 1 ? true : false);
+				mContent.setAlbum(jsonObj_recommended.getInt("style_type") == 1);
 				mContent.setLinkURL(jsonObj_recommended.getString("url"));
 				mContent.setIntro(jsonObj_recommended.getString("introtext"));
 

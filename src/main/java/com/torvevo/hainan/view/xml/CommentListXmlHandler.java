@@ -67,7 +67,7 @@ public class CommentListXmlHandler extends BaseDefaultHandler{
 			}else if("COMMENTNUM".equals(tag)){
 				// Integer.parseInt throws NumberFormatException on empty or non-numeric text,
 				// which aborts the parse.
-				setTotal((Integer.parseInt(data)));
+				setTotal(Integer.parseInt(data));
 			}
 		}
 		
