@@ -64,14 +64,14 @@ public class ContentService {
 	}
 	/**
 	 * 通过类别删除新闻列表
-	 * @param id
+	 * @param types
 	 * @throws Exception
 	 */
-	public void deleteByContentType(Integer id) throws Exception{
+	public void deleteByContentType(Integer types) throws Exception{
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		// This matches the "types" column, not "type", even though the parameter is named id.
+		// This matches the "types" column, not "type".
 		String sql = "delete from "+Tables.TABLE_NEWS+" where types = ?" ;
-		Object[] obj = {id};
+		Object[] obj = {types};
 		db.execSQL(sql, obj);
 	}
 	

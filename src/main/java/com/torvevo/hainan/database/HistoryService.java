@@ -63,14 +63,14 @@ public class HistoryService {
 	}
 	/**
 	 * 通过类别删除历史记录
-	 * @param id
+	 * @param types
 	 * @throws Exception
 	 */
-	public void deleteByContentType(Integer id) throws Exception{
+	public void deleteByContentType(Integer types) throws Exception{
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// The filter is on the "types" column.
 		String sql = "delete from "+Tables.TABLE_HISTROY+" where types = ?" ;
-		Object[] obj = {id};
+		Object[] obj = {types};
 		db.execSQL(sql, obj);
 	}
 	
